@@ -1,0 +1,25 @@
+package com.jd.lib.bing.activity;
+
+import android.widget.Toast;
+
+import com.jd.lib.bing.res.StringRes;
+
+/**
+ * Toast for bind state "010".
+ */
+final class BindToastRunnable
+  implements Runnable
+{
+  final BindStateListener listener;
+
+  BindToastRunnable(BindStateListener paramBindStateListener)
+  {
+    this.listener = paramBindStateListener;
+  }
+
+  @Override
+  public final void run()
+  {
+    Toast.makeText(this.listener.activity, StringRes.bindToast010, 1).show();
+  }
+}

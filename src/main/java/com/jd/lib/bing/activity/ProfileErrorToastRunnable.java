@@ -1,0 +1,25 @@
+package com.jd.lib.bing.activity;
+
+import android.widget.Toast;
+
+import com.jd.lib.bing.res.StringRes;
+
+/**
+ * Toast for profile state "004".
+ */
+final class ProfileErrorToastRunnable
+  implements Runnable
+{
+  final ProfileListener listener;
+
+  ProfileErrorToastRunnable(ProfileListener paramProfileListener)
+  {
+    this.listener = paramProfileListener;
+  }
+
+  @Override
+  public final void run()
+  {
+    Toast.makeText(this.listener.activity, StringRes.stateToast004, 1).show();
+  }
+}

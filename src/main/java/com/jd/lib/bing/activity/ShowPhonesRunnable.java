@@ -1,0 +1,27 @@
+package com.jd.lib.bing.activity;
+
+import android.widget.Button;
+
+import com.jd.lib.bing.res.IdRes;
+
+/**
+ * Shows the other-phones button after the mobile line appears.
+ */
+final class ShowPhonesRunnable
+  implements Runnable
+{
+  final IntroHandler handler;
+
+  ShowPhonesRunnable(IntroHandler paramIntroHandler)
+  {
+    this.handler = paramIntroHandler;
+  }
+
+  @Override
+  public final void run()
+  {
+    Button localButton = (Button)this.handler.activity.findViewById(IdRes.otherPhonesButton);
+    localButton.setVisibility(0);
+    localButton.setOnClickListener(new PhonesClickListener(this));
+  }
+}

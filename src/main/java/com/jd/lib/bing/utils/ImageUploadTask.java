@@ -1,0 +1,63 @@
+package com.jd.lib.bing.utils;
+
+import android.text.TextUtils;
+
+import com.jd.lib.bing.message.MessageItem;
+import com.jingdong.jdsdk.widget.ToastUtils;
+
+/**
+ * Runs after a compression step; the string result is taken as the uploaded image reference, and
+ * empty means failure.
+ */
+final class ImageUploadTask extends FileCompressTask {
+
+    final MessageSender uploader;
+    final MessageItem request;
+    final Runnable successCallback;
+    final Runnable failureCallback;
+
+    ImageUploadTask(MessageSender aUploader, MessageItem aRequest, Runnable aSuccessCallback, Runnable aFailureCallback) {
+
+        uploader = aUploader;
+        request = aRequest;
+        successCallback = aSuccessCallback;
+        failureCallback = aFailureCallback;
+
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+
+        deliverResult((String) result);
+
+    }
+
+    @Override
+    protected final void deliverResult(String result) {
+
+        super.deliverResult(result);
+
+        // Null or empty both count as failure; the sender is told and the request started only on
+        // a non-empty result.
+        if (!TextUtils.isEmpty(result)) {
+
+            uploader.onImageUploaded(request, result);
+            request.startWithTimeout();
+
+            if (successCallback != null) {
+                successCallback.run();
+            }
+
+        } else {
+
+            ToastUtils.shortToast("图片上传失败");
+
+            if (failureCallback != null) {
+                failureCallback.run();
+            }
+
+        }
+
+    }
+
+}
