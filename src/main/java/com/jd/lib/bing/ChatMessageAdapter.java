@@ -86,11 +86,10 @@ public final class ChatMessageAdapter extends BaseAdapter implements MessageItem
             }
         } else {
             switch (msgType) {
-                // A product message maps to type 2 whatever its detail count; type 6 is never
-                // returned, so case 6 in getView is never reached.
+                // A product message with more than one detail uses the multi-product card, type 6.
                 case 1:
                     if (item.getDetails().size() > 1) {
-                        type = 2;
+                        type = 6;
                     } else {
                         type = 2;
                     }

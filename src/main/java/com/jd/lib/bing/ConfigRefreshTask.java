@@ -12,6 +12,6 @@ final class ConfigRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        fragment.refreshConfig();
+        fragment.refreshMenuBar();
     }
 }

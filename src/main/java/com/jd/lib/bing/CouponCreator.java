@@ -9,7 +9,7 @@ import android.os.Parcelable;
 final class CouponCreator implements Parcelable.Creator {
 	@Override
 	public final Object createFromParcel(Parcel source) {
-		return new JshopCoupon(source);
+		return new JshopCoupon(source, (byte) 0);
 	}
 
 	@Override

@@ -10,10 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.jd.lib.bing.R.BackgroundRes;
-import com.jd.lib.bing.R.DrawableRes;
-import com.jd.lib.bing.R.IdRes;
-import com.jd.lib.bing.R.LayoutRes;
+import com.jd.lib.bing.AppResources.BackgroundRes;
+import com.jd.lib.bing.AppResources.DrawableRes;
+import com.jd.lib.bing.AppResources.IdRes;
+import com.jd.lib.bing.AppResources.LayoutRes;
 import com.jingdong.app.util.image.JDDisplayImageOptions;
 import com.jingdong.common.utils.JDImageUtils;
 import com.jingdong.jdsdk.utils.DPIUtil;

@@ -19,13 +19,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jd.lib.bing.R.BackgroundRes;
-import com.jd.lib.bing.R.DimenRes;
-import com.jd.lib.bing.R.DrawableRes;
-import com.jd.lib.bing.R.IdRes;
-import com.jd.lib.bing.R.LayoutRes;
-import com.jd.lib.bing.R.StringRes;
-import com.jd.lib.bing.R.StyleRes;
+import com.jd.lib.bing.AppResources.BackgroundRes;
+import com.jd.lib.bing.AppResources.DimenRes;
+import com.jd.lib.bing.AppResources.DrawableRes;
+import com.jd.lib.bing.AppResources.IdRes;
+import com.jd.lib.bing.AppResources.LayoutRes;
+import com.jd.lib.bing.AppResources.StringRes;
+import com.jd.lib.bing.AppResources.StyleRes;
 import com.jd.lib.bing.activity.JDXBChatActivity;
 import com.jd.lib.bing.message.MenuButton;
 import com.jd.lib.bing.message.MessageItem;
@@ -229,7 +229,7 @@ public final class InputBarFragment extends Fragment implements
 				JSONObject json;
 				try {
 					json = jsonObject.getJSONObject("result");
-					if (json != null) {
+					if (json != null && json.optJSONArray("xb_menu") != null) {
 						menuVersion = json.optString("version");
 						menuItems = MenuButton.parseButtons(json
 								.optJSONArray("xb_menu"));
@@ -288,7 +288,7 @@ public final class InputBarFragment extends Fragment implements
 						else {
 							subMenuIndicator.setVisibility(View.GONE);
 						}
-						String name = item.getName();
+						String name = item.getName2();
 						if (!TextUtils.isEmpty(name)) {
 							// at most six characters, wrapped after the fourth
 							if (name.length() > 6) {
@@ -333,15 +333,15 @@ public final class InputBarFragment extends Fragment implements
 	void toggleSubMenu(MenuButton item, View view) {
 		Rect rect = new Rect();
 		view.getGlobalVisibleRect(rect);
-		MenuButton currentButton = subMenuFragment.getCurrentButton();
+		MenuButton currentButton = subMenuFragment.getMenuItem();
 		getFragmentManager();
 		// Compared by reference, so a second tap on the same button closes its open sub menu.
 		if (item == currentButton && !subMenuFragment.isHidden()) {
 			subMenuFragment.hide();
 		}
 		else {
-			subMenuFragment.setAnchorView(anchorView);
-			subMenuFragment.show(item, rect);
+			subMenuFragment.setTouchTarget(anchorView);
+			subMenuFragment.showAt(item, rect);
 		}
 	}
 	
@@ -491,6 +491,40 @@ public final class InputBarFragment extends Fragment implements
 		if (JDXBChatActivity.getInstance() != null) {
 			JDXBChatActivity.getInstance().runOnUiThread(new DialogDismissTask(this));
 		}
+	}
+	
+	void onDialogDismissed() {
+		setMenuItemsEnabled(true);
+	}
+	
+	// the server clears the red points it was told about, so the menu is loaded again
+	void refreshRedPoint() {
+		loadMenu(false);
+	}
+	
+	void cancelRedPoint(String menuText, String subText) {
+		JSONObjectProxy jsonObject = new JSONObjectProxy();
+		try {
+			jsonObject.put("version", menuVersion);
+			jsonObject.put("menu_text", menuText);
+			if (!TextUtils.isEmpty(subText)) {
+				jsonObject.put("sub_text", subText);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		httpClient.sendRequest("cancelXBCorpora", jsonObject, 0, false, new RedPointCancelListener(this));
+	}
+	
+	// menu buttons sit at even child indexes, with a divider between two of them
+	void selectMenu(String name) {
+		for (int i = 0; i < menuContainer.getChildCount(); i += 2) {
+			menuContainer.getChildAt(i).setSelected(TextUtils.equals(menuItems.get(i / 2).getName2(), name));
+		}
+	}
+	
+	void handleMenuClick(MenuButton item) {
+		new SubMenuItemListener(this).runItem(item);
 	}
 	
 	void setMenuItemsEnabled(boolean enabled) {

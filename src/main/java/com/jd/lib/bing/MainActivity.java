@@ -2,9 +2,9 @@ package com.jd.lib.bing;
 
 import android.os.Bundle;
 
-import com.jd.lib.bing.activity.BingBaseActivity;
+import com.jd.lib.bing.activity.BingActivity;
 
-public class MainActivity extends BingBaseActivity {
+public class MainActivity extends BingActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The base activity must finish its own setup before the layout is set.

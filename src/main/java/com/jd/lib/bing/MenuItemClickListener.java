@@ -27,7 +27,7 @@ final class MenuItemClickListener implements View.OnClickListener {
         // button's own action instead.
         if (this.item.getSubButtons() != null && this.item.getSubButtons().size() > 0) {
             this.fragment.selectMenu(this.item.getName2());
-            this.fragment.showSubMenu(this.item, v);
+            this.fragment.toggleSubMenu(this.item, v);
             JDMtaUtils.onClickWithPageId(this.fragment.getActivity(), "Xiaobing_MenuClassL1", this.fragment.getActivity().getClass().getName(), this.item.getName2(), "Xiaobing_ChatMain");
         } else {
             this.fragment.handleMenuClick(this.item);

@@ -23,7 +23,7 @@ final class SubMenuItemListener implements SubMenuFragment.OnItemClickListener {
 		// still shows a badge in the menu bar but is not cleared here.
 		if (item.getIsNew() == 1 || item.getIsNew() == 3) {
 			String pMenuText = fragment.subMenuFragment.getLabel();
-			String menuText = item.getName();
+			String menuText = item.getName2();
 			JSONObjectProxy jsonObject = new JSONObjectProxy();
 			try {
 				jsonObject.put("version", fragment.menuVersion);
@@ -37,8 +37,13 @@ final class SubMenuItemListener implements SubMenuFragment.OnItemClickListener {
 			fragment.httpClient.sendRequest("cancelXBCorpora",
 					jsonObject, 0, false, new RedPointCancelListener(fragment));
 		}
+		runItem(item);
+	}
+	
+	// also run for a menu button without sub-buttons
+	void runItem(MenuButton item) {
 		fragment.subMenuFragment.hide();
-		fragment.sendCorpora(item.getName());
+		fragment.sendCorpora(item.getName2());
 		// Type "1" sends the value as chat text; type "2" requests the URL value from the server.
 		if ("1".equals(item.getType())) {
 			fragment.sendMessage(item.getValue(), false);

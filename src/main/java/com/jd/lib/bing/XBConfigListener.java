@@ -21,8 +21,8 @@ final class XBConfigListener implements HttpGroup.OnCommonListener {
     public final void onEnd(HttpGroup.HttpResponse httpResponse) {
         Log.d("InputBarFragment", "getXBConfig  = " + String.valueOf(httpResponse.getJSONObject()));
         JSONObjectProxy msg = httpResponse.getJSONObject();
-        // The JSON object is passed on unchecked, so handleXBConfig must cope with null.
-        fragment.handleXBConfig(msg);
+        // The JSON object is passed on unchecked, so handleMenuResponse must cope with null.
+        fragment.handleMenuResponse(msg);
     }
 
     @Override

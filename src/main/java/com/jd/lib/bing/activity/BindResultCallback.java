@@ -29,7 +29,7 @@ final class BindResultCallback implements HttpGroup.OnCommonListener {
             // optString yields a value even without "state", which then falls to the default
             // toast.
             state = json.optString("state");
-            JDXBValidateActivity.refreshSubmitState(activity);
+            JDXBValidateActivity.access$1000(activity);
             // Success is reported before the branch below finishes the activity.
             if (state.equals("0")) {
                 JDMtaUtils.sendCommonData(activity.getBaseContext(),

@@ -48,7 +48,7 @@ final class BindStateListener
     }
     if (this.state.equals("0"))
     {
-      JDXBIntroActivity.dismissLoading(this.activity);
+      JDXBIntroActivity.access$1400(this.activity);
       JDMtaUtils.sendCommonData(this.activity.getBaseContext(), "XiaobingChat_BindSuccess", "", "", this.activity, "", JDXBValidateActivity.class.getName(), "", "Xiaobing_ChatMain", "");
       // On success, what=65 requests the profile again.
       this.activity.handler.sendEmptyMessage(65);
@@ -56,11 +56,11 @@ final class BindStateListener
     }
     if (this.state.equals("010"))
     {
-      JDXBIntroActivity.dismissLoading(this.activity);
+      JDXBIntroActivity.access$1400(this.activity);
       this.activity.post(new BindToastRunnable(this));
       return;
     }
-    JDXBIntroActivity.dismissLoading(this.activity);
+    JDXBIntroActivity.access$1400(this.activity);
     JDXBIntroActivity.showBindError(this.activity);
   }
 

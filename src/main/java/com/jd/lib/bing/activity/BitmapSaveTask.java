@@ -17,15 +17,9 @@ final class BitmapSaveTask extends Base64ImageTask {
     }
 
     @Override
-    protected final void onPostExecute(Object result) {
-        // The result is expected to be the encoded String.
-        deliverResult((String)result);
-    }
-
-    @Override
     protected final void deliverResult(String result) {
         super.deliverResult(result);
-        JDXBChatActivity.onBitmapSaved(parent.activity, result);
+        JDXBChatActivity.access$2700(parent.activity, result);
     }
 
 }

@@ -18,8 +18,8 @@ final class ChatClearDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        BingUtils.getService().deleteMessages(0, MessageItem.getUserId());
-        activity. adapter.clearMessages();
+        BingUtils.getService().deleteHistory(0, MessageItem.getUserId());
+        activity. adapter.refreshAsync();
         activity.lastSendTime = 0;
         dialog.dismiss();
         // Cached card images go too, so none outlive their messages.

@@ -49,7 +49,7 @@ final class ChatHandler extends Handler {
                 // time is saved.
                 if (activity.idleCounter > 0) {
                     activity.idleCounter--;
-                    activity.requestHelper.getMessageRequest().start();
+                    activity.requestHelper.getPoller().pollMessages();
                 } else {
                     CommonUtil.getJdSharedPreferences().edit().putLong("bing_chat_last_time",
                             System.currentTimeMillis()).commit();

@@ -14,8 +14,8 @@ final class ChatInputTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        if (activity.chatFragment.isShowing()) {
-            activity.chatFragment.hide();
+        if (activity.chatFragment.isSubMenuVisible()) {
+            activity.chatFragment.hideSubMenu();
             return true;
         }
         if (activity. morePopup != null && activity.morePopup.isShowing()) {

@@ -14,7 +14,7 @@ final class ChatMessageListener implements ImageSelectListener {
     }
     @Override
     public final boolean onImageSelected(MessageItem item, boolean selectType) {
-        JDXBChatActivity.handleImageSelected(activity, item, selectType);
+        JDXBChatActivity.access$400(activity, item, selectType);
         return true;
     }
 }

@@ -14,7 +14,7 @@ final class ChatPermissionCallback implements PermissionHelper.PermissionResultC
     }
 
     public final void onGranted() {
-        JDXBChatActivity.prepareChat(activity);
+        JDXBChatActivity.access$900(activity);
         activity. scheduleNextPoll();
         ProfileManager.getInstance().addCallback(activity.networkListener);
     }

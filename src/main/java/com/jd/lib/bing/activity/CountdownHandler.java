@@ -3,7 +3,7 @@ package com.jd.lib.bing.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.jd.lib.bing.res.StringRes;
+import com.jd.lib.bing.AppResources.StringRes;
 import com.jingdong.corelib.utils.Log;
 
 /**

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.jd.lib.bing.res.StringRes;
+import com.jd.lib.bing.AppResources.StringRes;
 import com.jingdong.jdsdk.mta.JDMtaUtils;
 
 /**
@@ -30,7 +30,7 @@ final class GetCodeClickListener implements View.OnClickListener {
         } else {
             // The button stays disabled until the request callback or the countdown re-enables it.
             v.setEnabled(false);
-            JDXBValidateActivity.requestValidCode(activity);
+            JDXBValidateActivity.access$900(activity);
         }
     }
 }

@@ -20,8 +20,8 @@ import android.widget.TextView;
 
 import com.jd.lib.bing.ImageChooseAdapter;
 import com.jd.lib.bing.ItemGridLayout;
-import com.jd.lib.bing.BingRes.IdRes;
-import com.jd.lib.bing.BingRes.LayoutRes;
+import com.jd.lib.bing.AppResources.IdRes;
+import com.jd.lib.bing.AppResources.LayoutRes;
 import com.jd.lib.bing.utils.CameraHelper;
 import com.jingdong.common.BaseActivity;
 import com.jingdong.common.BaseFrameUtil;

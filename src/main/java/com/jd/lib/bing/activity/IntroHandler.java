@@ -8,8 +8,8 @@ import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.TextView;
 
-import com.jd.lib.bing.res.IdRes;
-import com.jd.lib.bing.res.StringRes;
+import com.jd.lib.bing.AppResources.IdRes;
+import com.jd.lib.bing.AppResources.StringRes;
 import com.jingdong.corelib.utils.Log;
 
 /**

@@ -162,7 +162,7 @@ public class JDXBChatActivity extends BingActivity implements View.OnClickListen
             activity.scheduleNextPoll();
         }
         activity.idleCounter = 10;
-        message.bindAdapter(activity.adapter);
+        message.addListener(activity.adapter);
         if (isNew) {
             if (Log.E) {
                 Log.e(T, "send msg:" + message.getTime() + " last" + activity.lastSendTime);
@@ -170,20 +170,20 @@ public class JDXBChatActivity extends BingActivity implements View.OnClickListen
             // show a timestamp when the gap to the previously sent message is long enough
             if (message.getTime() - activity.lastSendTime > activity.shareIntervalMs) {
                 activity.lastSendTime = message.getTime();
-                message.showTimestamp();
+                message.setDone();
             }
-            activity.post(new MessageAppendRunnable(activity, message));
+            activity.post(new AddMessageRunnable(activity, message));
         }
-        // Type 4 goes through sendMessage and is started only when new. Type 5 is uploaded as an
+        // Type 4 goes through sendText and is started only when new. Type 5 is uploaded as an
         // image with success and failure listeners. Other types are appended but not sent.
         if (message.getMsgType() == 4) {
             if (isNew) {
                 message.start();
             }
-            activity.requestHelper.sendMessage(message);
+            activity.requestHelper.sendText(message);
         } else if (message.getMsgType() == 5) {
             activity.requestHelper.sendImage(message, new ImageUploadSuccessListener(activity, message),
-                    new ImageUploadFailListener(activity, message));
+                    new RemoveMessageRunnable(activity, message));
         }
     }
 
@@ -195,7 +195,7 @@ public class JDXBChatActivity extends BingActivity implements View.OnClickListen
         Log.d(T, "json = " + json);
         JSONArrayPoxy chatMessages = json.getJSONArrayOrNull("xbChatMsg");
         if (chatMessages != null && chatMessages.length() > 0) {
-            activity.post(new ReceivedMessagesRunnable(activity, chatMessages));
+            activity.post(new MessageListRunnable(activity, chatMessages));
         }
     }
 
@@ -286,7 +286,7 @@ public class JDXBChatActivity extends BingActivity implements View.OnClickListen
         emptyView.setOnTouchListener(new ChatInputTouchListener(this));
         messageList.setEmptyView(emptyView);
         messageList.setTouchListener(new ChatSendTouchListener(this));
-        messageList.setOnTouchListener(new MessageListTouchListener(this));
+        messageList.setOnTouchListener(new ChatListTouchListener(this));
         messageList.setOnScrollListener(new ChatScrollListener(this));
 
         chatFragment = new InputBarFragment();
@@ -560,7 +560,7 @@ public class JDXBChatActivity extends BingActivity implements View.OnClickListen
             httpSetting.setUseCookies(false);
         } else {
             httpSetting.setUseCookies(true);
-            httpSetting.setListener(new ShareListener(activity));
+            httpSetting.setListener(new ShareResultListener(activity));
             activity.getHttpGroupaAsynPool().add(httpSetting);
         }
     }

@@ -66,7 +66,7 @@ public class JDXBIntroActivity extends BingActivity {
             e.printStackTrace();
         }
         activity.requestHelper.sendRequest("registerXb", jsonRequestObj, -1,
-                new RegisterListener(activity));
+                new BindStateListener(activity));
     }
 
     /**
@@ -86,7 +86,14 @@ public class JDXBIntroActivity extends BingActivity {
     }
 
     static void access$1400(JDXBIntroActivity activity) {
-        activity.post(new IntroRefreshRunnable(activity));
+        activity.post(new HideViewRunnable(activity));
+    }
+
+    /**
+     * Posts the intro toast, the screen's message for a failed bind.
+     */
+    static void showBindError(JDXBIntroActivity activity) {
+        activity.post(new IntroToastRunnable(activity));
     }
 
     @Override
@@ -188,9 +195,9 @@ public class JDXBIntroActivity extends BingActivity {
      */
     static void access$2100(JDXBIntroActivity activity, boolean success) {
         if (success) {
-            activity.post(new PositiveResultRunnable(activity));
+            activity.post(new ShowViewRunnable(activity));
         } else {
-            activity.post(new NegativeResultRunnable(activity));
+            activity.post(new HideViewRunnable(activity));
         }
     }
 }

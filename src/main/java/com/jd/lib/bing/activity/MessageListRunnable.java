@@ -78,19 +78,20 @@ final class MessageListRunnable
     }
     // lastSendTime never moves backwards, even when no item in this batch passed the gap.
     this.activity.lastSendTime = Math.max(lastTime, this.activity.lastSendTime);
-    this.activity.adapter.setMessages(localList);
-    // Only a list that was already at the bottom gets a plain refresh.
+    this.activity.adapter.addItems(localList);
+    // A list already at the bottom gets a plain refresh; one scrolled up also keeps its position.
     if (atBottom)
     {
       this.activity.adapter.notifyDataSetChanged();
     }
     else
     {
+      this.activity.adapter.notifyDataSetChanged();
       // keep the current scroll position when the list is not at the bottom
       View localView = this.activity.messageList.getChildAt(0);
       int top = localView == null ? 0 : localView.getTop();
       this.activity.messageList.setSelectionFromTop(this.activity.syncState, top);
     }
-    this.activity.chatFragment.finishRefresh();
+    this.activity.chatFragment.refreshChat();
   }
 }

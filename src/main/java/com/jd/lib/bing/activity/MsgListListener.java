@@ -29,25 +29,25 @@ final class MsgListListener
     // The next poll is scheduled before parsing, so a bad reply does not stop polling.
     this.activity.scheduleNextPoll();
     JSONObjectProxy localJSONObjectProxy = paramHttpResponse.getJSONObject();
-    JDXBChatActivity.onPollResponse(this.activity);
+    JDXBChatActivity.access$1600(this.activity);
     Log.d("JDXBChatActivity", "getMsg httpResponse = " + localJSONObjectProxy);
     try
     {
-      // If "result" is missing, the whole response object is passed on to handleMessages.
+      // If "result" is missing, the whole response object is passed on to access$500.
       localJSONObjectProxy = localJSONObjectProxy.getJSONObject("result");
     }
     catch (JSONException localJSONException)
     {
       localJSONException.printStackTrace();
     }
-    JDXBChatActivity.handleMessages(this.activity, localJSONObjectProxy);
+    JDXBChatActivity.access$500(this.activity, localJSONObjectProxy);
   }
 
   @Override
   public final void onError(HttpGroup.HttpError paramHttpError)
   {
     Log.d("JDXBChatActivity", "error");
-    this.activity.chatFragment.finishRefresh();
+    this.activity.chatFragment.refreshChat();
     // Errors also schedule the next poll, so the loop keeps going after a failure.
     this.activity.scheduleNextPoll();
   }

@@ -2,7 +2,7 @@ package com.jd.lib.bing.activity;
 
 import android.widget.Toast;
 
-import com.jd.lib.bing.res.StringRes;
+import com.jd.lib.bing.AppResources.StringRes;
 
 /**
  * Toast for profile state "004".

@@ -37,15 +37,15 @@ final class ProfileListener
       this.state = localResponse.optString("state");
       // The bind metric is sent only while the activity is not registered: "1" for state "0" or
       // "009", "0" otherwise.
-      if (!this.activity.xbRegistered)
+      if (!this.activity.registered)
       {
-        JDXBIntroActivity.hideProgress(this.activity);
+        JDXBIntroActivity.access$800(this.activity);
         if (!this.state.equals("0") && !this.state.equals("009"))
           JDMtaUtils.sendCommonData(this.activity, "XiaobingChat_BindOrNot", "0", "", this.activity, "", JDXBChatActivity.class.getName(), "","Xiaobing_ChatMain","");
         else
           JDMtaUtils.sendCommonData(this.activity, "XiaobingChat_BindOrNot", "1", "", this.activity, "", JDXBChatActivity.class.getName(), "", "Xiaobing_ChatMain", "");
       }
-      JDXBIntroActivity.dismissLoading(this.activity);
+      JDXBIntroActivity.access$1400(this.activity);
       if (this.state.equals("003"))
       {
         this.activity.post(new ProfileToastRunnable(this));
@@ -60,7 +60,7 @@ final class ProfileListener
       else if (this.state.equals("005"))
       {
         Log.d("JDXBIntroActivity", "url is:test");
-        JDXBIntroActivity.showRetryView(this.activity, false);
+        JDXBIntroActivity.access$2100(this.activity, false);
         JSONObject localResult = localResponse.optJSONObject("result");
         // A missing "result" throws here and is caught below, so the intro does not start.
         this.activity.phoneNumber = localResult.optString("mobile");
@@ -70,15 +70,15 @@ final class ProfileListener
       }
       else if (!this.state.equals("0") && !this.state.equals("009"))
       {
-        JDXBIntroActivity.showRetryView(this.activity, true);
+        JDXBIntroActivity.access$2100(this.activity, true);
       }
       else
       {
-        JDXBIntroActivity.showRetryView(this.activity, false);
+        JDXBIntroActivity.access$2100(this.activity, false);
         Log.d("JDXBIntroActivity", "下载头像...");
         JSONObjectProxy localJSONObjectProxy = localResponse.getJSONObject("result");
         this.activity.bingConfig = AvatarDownloader.getInstance();
-        this.activity.bingConfig.parse(localJSONObjectProxy);
+        this.activity.bingConfig.saveProfile(localJSONObjectProxy);
         // The chat is opened on a later post after finish is called.
         this.activity.post(new OpenChatRunnable(this));
         this.activity.finish();
@@ -94,6 +94,6 @@ final class ProfileListener
   public final void onError(HttpGroup.HttpError paramHttpError)
   {
     Log.d("JDXBIntroActivity", "error");
-    JDXBIntroActivity.showRetryView(this.activity, true);
+    JDXBIntroActivity.access$2100(this.activity, true);
   }
 }

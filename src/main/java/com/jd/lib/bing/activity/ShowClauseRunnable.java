@@ -2,7 +2,7 @@ package com.jd.lib.bing.activity;
 
 import android.widget.Button;
 
-import com.jd.lib.bing.res.IdRes;
+import com.jd.lib.bing.AppResources.IdRes;
 
 /**
  * Shows the skip and clause buttons once the intro reveal is finished.

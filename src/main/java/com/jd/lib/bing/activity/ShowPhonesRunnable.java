@@ -2,7 +2,7 @@ package com.jd.lib.bing.activity;
 
 import android.widget.Button;
 
-import com.jd.lib.bing.res.IdRes;
+import com.jd.lib.bing.AppResources.IdRes;
 
 /**
  * Shows the other-phones button after the mobile line appears.

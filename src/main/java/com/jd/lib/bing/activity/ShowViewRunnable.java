@@ -1,6 +1,6 @@
 package com.jd.lib.bing.activity;
 
-import com.jd.lib.bing.res.IdRes;
+import com.jd.lib.bing.AppResources.IdRes;
 
 /**
  * Shows the loading view (0 is View.VISIBLE).

@@ -32,6 +32,6 @@ final class TakeMeClickListener
     }
     // Set before the jump; OpenChatRunnable clears it again.
     this.activity.profileLoaded = true;
-    JDXBIntroActivity.jumpToChat(this.activity);
+    JDXBIntroActivity.access$600(this.activity);
   }
 }

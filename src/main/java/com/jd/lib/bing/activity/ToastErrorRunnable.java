@@ -2,7 +2,7 @@ package com.jd.lib.bing.activity;
 
 import android.widget.Toast;
 
-import com.jd.lib.bing.res.StringRes;
+import com.jd.lib.bing.AppResources.StringRes;
 
 /**
  * Shows the error message and re-enables the get-code button so the user can retry.

@@ -2,7 +2,7 @@ package com.jd.lib.bing.activity;
 
 import android.widget.Toast;
 
-import com.jd.lib.bing.res.StringRes;
+import com.jd.lib.bing.AppResources.StringRes;
 
 /**
  * Shows the warning message for bind state "008".

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.jd.lib.bing.res.StringRes;
+import com.jd.lib.bing.AppResources.StringRes;
 import com.jingdong.jdsdk.mta.JDMtaUtils;
 
 /**
@@ -18,7 +18,7 @@ final class ValidateSubmitClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The values are copied into the activity first so submitPhone sees the same text that was
+        // The values are copied into the activity first so access$800 sees the same text that was
         // checked.
         activity.phoneNumber = activity.phoneInput.getText().toString();
         activity. validateCode = activity.codeInput.getText().toString();
@@ -31,7 +31,7 @@ final class ValidateSubmitClickListener implements View.OnClickListener {
         } else if (TextUtils.isEmpty(activity.phoneNumber) || activity.phoneNumber.length() != 11) {
             Toast.makeText(activity, StringRes.invalidPhone, Toast.LENGTH_SHORT).show();
         } else{
-            JDXBValidateActivity.submitPhone(activity);
+            JDXBValidateActivity.access$800(activity);
         }
     }
 }

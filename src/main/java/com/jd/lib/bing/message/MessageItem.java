@@ -337,9 +337,9 @@ public final class MessageItem extends Thread {
             msgBody = json.toString();
         }
         BingUtils.getService().addMessage(this);
-        // Queues this item and asks the service to process after 500 milliseconds for the current
-        // login name, which may differ from the cached userId.
-        BingUtils.getService().schedule(500, LoginUserBase.getLoginName().toLowerCase());
+        // Trims the stored history to the newest 500 rows for the current login name, which may
+        // differ from the cached userId.
+        BingUtils.getService().deleteHistory(500, LoginUserBase.getLoginName().toLowerCase());
     }
 
     public final String getThumbnailUrl() {

@@ -23,7 +23,7 @@ public final class BingUtils {
         serviceHolder.createService();
         // The cast fails at class load if the service found for BasePlugin is not a
         // MessageManagerImpl.
-        service = (MessageManagerImpl) serviceHolder.getServiceLocator().lookup(BasePlugin.class);
+        service = (MessageManagerImpl) serviceHolder.getServiceLocator().getPlugin(BasePlugin.class);
 
     }
 

@@ -53,7 +53,7 @@ public final class CameraHelper {
             return imageUri;
         }
         else if(!CommonUtil.checkSDcard()) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity != null ? activity : fragment.getActivity());
             builder.setTitle(AppResources.StringRes.sdcardTitle);
             builder.setMessage(AppResources.StringRes.sdcardMessage);
             builder.setPositiveButton(AppResources.StringRes.confirm, new DismissListener());

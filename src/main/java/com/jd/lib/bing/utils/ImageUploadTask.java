@@ -26,13 +26,6 @@ final class ImageUploadTask extends FileCompressTask {
     }
 
     @Override
-    protected final void onPostExecute(Object result) {
-
-        deliverResult((String) result);
-
-    }
-
-    @Override
     protected final void deliverResult(String result) {
 
         super.deliverResult(result);
@@ -41,7 +34,7 @@ final class ImageUploadTask extends FileCompressTask {
         // a non-empty result.
         if (!TextUtils.isEmpty(result)) {
 
-            uploader.onImageUploaded(request, result);
+            MessageSender.uploadImage(uploader, request, result);
             request.startWithTimeout();
 
             if (successCallback != null) {
@@ -51,6 +44,7 @@ final class ImageUploadTask extends FileCompressTask {
         } else {
 
             ToastUtils.shortToast("图片上传失败");
+            request.callback.onError(null);
 
             if (failureCallback != null) {
                 failureCallback.run();

@@ -133,7 +133,7 @@ public final class MessageSender {
 		}else {
 			setting.setUseCookies(true);
 		}
-		setting.setListener(new ImageSendListener(sender, msgItem));
+		setting.setListener(new UploadResponseListener(sender, msgItem));
 		sender.activity.getHttpGroupaAsynPool().add(setting);
 	}
 	

@@ -60,8 +60,8 @@ public final class CopyMessageCard extends RightMessageView {
     protected final void sendClickTrack() {
         super.sendClickTrack();
         
-        // status 3 marks a message whose sending failed
-        if (message.status == 3) {
+        // state 3 marks a message whose sending failed
+        if (message.state == 3) {
             showResendDialog();
         }
     }

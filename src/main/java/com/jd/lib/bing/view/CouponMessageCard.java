@@ -65,6 +65,7 @@ public final class CouponMessageCard extends MessageLeftCard {
 
         // With a null or empty list, the whole card is hidden below.
         if (coupons != null && coupons.size() > 0) {
+            rootView.setVisibility(View.VISIBLE);
             final int paddingLeft = DPIUtil.dip2px(10F);
             final int paddingRight = DPIUtil.dip2px(6F);
             final int paddingVertical = DPIUtil.dip2px(6F);
@@ -157,8 +158,7 @@ public final class CouponMessageCard extends MessageLeftCard {
             couponLayout.setOnClickListener(new CouponClickListener(this, coupon0));
             moreIcon.setOnClickListener(new CouponListClickListener(this, coupons));
         } else {
-            // The view is hidden but not restored later in bind, so a reused card that once had no
-            // coupons stays hidden.
+            // The view is hidden here and shown again above when a reused card gets coupons.
             rootView.setVisibility(View.GONE);
         }
     }

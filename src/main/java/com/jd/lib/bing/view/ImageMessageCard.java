@@ -46,12 +46,12 @@ public final class ImageMessageCard extends MessageLeftCard {
     public final void bind() {
         super.bind();
 
-        Log.d("MessageLeftImageCard", "normal msg = " + message.getContent());
+        Log.d("MessageLeftImageCard", "normal msg = " + message.getImageUrl());
         image.setVisibility(View.VISIBLE);
         // Cancels any pending load for this reused view, so an older image cannot replace the new
         // one.
         JDImageUtils.cancelDisplayTask(image);
-        displayImage(message.getContent(), image, imageOptions);
+        displayImage(message.getImageUrl(), image, imageOptions);
     }
 
     @Override
@@ -63,7 +63,7 @@ public final class ImageMessageCard extends MessageLeftCard {
     protected final void sendClickTrack() {
         super.sendClickTrack();
 
-        JDMtaUtils.onClickWithPageId(context, "XiaobingChat_Picture", context.getClass().getName(), message.getId(), "Xiaobing_ChatMain");
+        JDMtaUtils.onClickWithPageId(context, "XiaobingChat_Picture", context.getClass().getName(), message.msgId, "Xiaobing_ChatMain");
         Bundle extras = new Bundle();
         // Gives -1 if this message is missing from imageMessages; it must share imageUrls' order
         // for the viewer to open the right image.

@@ -62,7 +62,7 @@ public class LeftMessageView extends LinearLayout {
             inflated = true;
             // Inflating into this view goes through addView, where the avatar and container ids
             // pass straight to the parent.
-            LayoutInflater.from(getContext()).inflate(com.jd.lib.bing.R.LayoutRes.left_message_view, this);
+            LayoutInflater.from(getContext()).inflate(com.jd.lib.bing.AppResources.LayoutRes.left_message_view, this);
         }
 
     }
@@ -70,8 +70,8 @@ public class LeftMessageView extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        avatarView = (ImageView) findViewById(com.jd.lib.bing.R.IdRes.avatar_image);
-        contentContainer = (FrameLayout) findViewById(com.jd.lib.bing.R.IdRes.content_container);
+        avatarView = (ImageView) findViewById(com.jd.lib.bing.AppResources.IdRes.avatar_image);
+        contentContainer = (FrameLayout) findViewById(com.jd.lib.bing.AppResources.IdRes.content_container);
         // children declared in XML are moved into the content container
         for (PendingView item : pendingItems) {
             // Each held child keeps its original index and params, so the index must be valid for
@@ -84,7 +84,7 @@ public class LeftMessageView extends LinearLayout {
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
         // Only the two layout ids attach directly; anything else added before onFinishInflate
         // waits in pendingItems.
-        if (child.getId() == com.jd.lib.bing.R.IdRes.avatar_image || child.getId() == com.jd.lib.bing.R.IdRes.content_container) {
+        if (child.getId() == com.jd.lib.bing.AppResources.IdRes.avatar_image || child.getId() == com.jd.lib.bing.AppResources.IdRes.content_container) {
             super.addView(child, index, params);
         } else {
             pendingItems.add(new PendingView(child, index, params));

@@ -145,9 +145,9 @@ public class MessageCard
 				// Log.E guards the string concatenation so release builds skip it.
 				if (Log.E)
 				{
-					Log.e("MessageCard", "No." + position + " need ts" + message.needShowTime());
+					Log.e("MessageCard", "No." + position + " need ts" + message.isDone());
 				}
-				if (message.needShowTime())
+				if (message.isDone())
 				{
 					timeView.setVisibility(View.VISIBLE);
 					long now = System.currentTimeMillis();
@@ -268,7 +268,7 @@ public class MessageCard
 			int backId = 0;
 			int gravity = Gravity.RIGHT | Gravity.TOP;
 			// Show above the anchor when there is room below the list top, otherwise below it
-			if (message.isReceived())
+			if (message.isComMsg())
 			{
 				gravity = Gravity.LEFT | Gravity.TOP;
 				// Shown above only when the anchor's top is more than popupOffset (40dp) below the
@@ -324,30 +324,30 @@ public class MessageCard
 		// Maps message type to track type: 1 (product) to 1, 8 (coupon) to 4, 2 (promotion) to 3,
 		// 3 (topic) to 2. Any other type sends nothing. Cases 1 and 8 read element 0, so those
 		// lists must be non-empty.
-		switch (message.getType())
+		switch (message.getMsgType())
 		{
 		case 1:
 			type = 1;
-			id = message.getProducts().get(0).getSkuId();
-			name = message.getProducts().get(0).getName();
+			id = message.getDetails().get(0).getSkuId();
+			name = message.getDetails().get(0).getName();
 			submit = true;
 			break;
 		case 8:
 			type = 4;
-			id = String.valueOf(message.getCoupons().get(0).getId());
+			id = String.valueOf(message.getCoupons().get(0).getCouponId());
 			name = message.getCoupons().get(0).getName();
 			submit = true;
 			break;
 		case 2:
 			type = 3;
-			id = message.getPromotion().getId();
+			id = message.getPromotion().getHdId();
 			name = "点击活动";
 			submit = true;
 			break;
 		case 3:
 			type = 2;
-			id = message.getTopic().getId();
-			name = message.getTopic().getName();
+			id = message.getShopDetail().getShopId();
+			name = message.getShopDetail().getShopName();
 			submit = true;
 			break;
 		}
@@ -362,10 +362,10 @@ public class MessageCard
 				jobj.put("name", name);
 				jobj.put("cardTriggerTime", message.getTime());
 				jobj.put("clickTime", String.valueOf(System.currentTimeMillis()));
-				if (message.getType() == 1)
+				if (message.getMsgType() == 1)
 				{
-					jobj.put("imgUrl", message.getProducts().get(0).getNewPath());
-					jobj.put("price", message.getProducts().get(0).getPrice());
+					jobj.put("imgUrl", message.getDetails().get(0).getNewPath());
+					jobj.put("price", message.getDetails().get(0).getPrice());
 				}
 			}
 			catch (JSONException e)
@@ -418,21 +418,21 @@ public class MessageCard
 			for (int i = index; i < size; i++)
 			{
 				MessageItem msg = items.get(i);
-				if (msg.getType() == 5)
+				if (msg.getMsgType() == 5)
 				{
 					String url = null;
 					// Received images, or sent ones with no local path, use the remote URL. A sent
 					// image uses its local file only while that file exists.
-					if (msg.isReceived() || TextUtils.isEmpty(msg.getLocalPath()))
+					if (msg.isComMsg() || TextUtils.isEmpty(msg.getImageLocalPath()))
 					{
 						url = msg.getImageUrl();
 					}
 					else
 					{
-						File file = new File(msg.getLocalPath());
+						File file = new File(msg.getImageLocalPath());
 						if (file.exists())
 						{
-							url = "file://" + msg.getLocalPath();
+							url = "file://" + msg.getImageLocalPath();
 						}
 						else
 						{
@@ -485,7 +485,7 @@ public class MessageCard
 	@SuppressLint("NewApi")
 	protected final void copyText()
 	{
-		JDMtaUtils.onClickWithPageId(context, "XiaobingChat_CopyText", context.getClass().getName(), message.isReceived() ? "1" : "2", "Xiaobing_ChatMain");
+		JDMtaUtils.onClickWithPageId(context, "XiaobingChat_CopyText", context.getClass().getName(), message.isComMsg() ? "1" : "2", "Xiaobing_ChatMain");
 		ClipboardManager clipboard = null;
 		try
 		{
@@ -542,7 +542,7 @@ public class MessageCard
 	protected final void saveImage()
 	{
 		// Only received image messages (type 5) can be saved.
-		if (message.getType() != 5 || !message.isReceived())
+		if (message.getMsgType() != 5 || !message.isComMsg())
 		{
 			return;
 		}

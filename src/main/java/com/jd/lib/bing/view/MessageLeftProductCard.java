@@ -1,6 +1,7 @@
 package com.jd.lib.bing.view;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -60,7 +61,9 @@ public class MessageLeftProductCard extends MessageLeftCard
 	{
 		Log.d("MessageLeftProductCard", "p = " + product.getSkuId());
 		try {
-			DeeplinkProductDetailHelper.startProductDetail(context, null);
+			Bundle bundle = new Bundle();
+			bundle.putString("skuId", product.getSkuId());
+			DeeplinkProductDetailHelper.startProductDetail(context, bundle);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jd.lib.bing.ChatMessageAdapter;
-import com.jd.lib.bing.res.IdRes;
-import com.jd.lib.bing.res.LayoutRes;
+import com.jd.lib.bing.AppResources.IdRes;
+import com.jd.lib.bing.AppResources.LayoutRes;
 import com.jd.lib.bing.message.SkuDetail;
 import com.jingdong.corelib.utils.Log;
 
@@ -45,7 +45,7 @@ public final class MessageLeftProductCard2 extends MessageLeftProductCard {
         super.initView();
         // The view is inflated with attachToRoot false, so the container's layout params apply. It
         // is then attached to the container explicitly.
-        View view = LayoutInflater.from(context).inflate(LayoutRes.messageLeftProductCard2, container, false);
+        View view = LayoutInflater.from(context).inflate(LayoutRes.messageLeftProductCard2, bubbleView, false);
 
         productFrame1 = view.findViewById(IdRes.productFrame1);
         productFrame2 = view.findViewById(IdRes.productFrame2);
@@ -53,7 +53,7 @@ public final class MessageLeftProductCard2 extends MessageLeftProductCard {
 
         productImage1 = view.findViewById(IdRes.productImage1);
         productImage2 = view.findViewById(IdRes.productImage2);
-        productImage2 = view.findViewById(IdRes.productImage2);
+        productImage3 = view.findViewById(IdRes.productImage3);
 
         productTitle1 = view.findViewById(IdRes.productTitle1);
         productTitle2 = view.findViewById(IdRes.productTitle2);
@@ -63,7 +63,7 @@ public final class MessageLeftProductCard2 extends MessageLeftProductCard {
         productPrice2 = view.findViewById(IdRes.productPrice2);
         productPrice3 = view.findViewById(IdRes.productPrice3);
 
-        container.addView(view);
+        bubbleView.addView(view);
     }
 
     /**
@@ -80,17 +80,17 @@ public final class MessageLeftProductCard2 extends MessageLeftProductCard {
             return;
         }
 
-        // This assumes getProducts() is non-null whenever the message is.
-        int size = message.getProducts().size();
+        // This assumes getDetails() is non-null whenever the message is.
+        int size = message.getDetails().size();
         SkuDetail sku1;
         SkuDetail sku2;
         SkuDetail sku3;
         // Only the first three products are shown and any more are ignored. Frame 3 is made
         // visible again because an earlier two-product bind may have hidden it.
         if (size >= 3) {
-            sku1 = (SkuDetail) message.getProducts().get(0);
-            sku2 = (SkuDetail) message.getProducts().get(1);
-            sku3 = (SkuDetail) message.getProducts().get(2);
+            sku1 = (SkuDetail) message.getDetails().get(0);
+            sku2 = (SkuDetail) message.getDetails().get(1);
+            sku3 = (SkuDetail) message.getDetails().get(2);
 
             setLayoutClick(productFrame1);
             setLayoutClick(productFrame2);
@@ -101,8 +101,8 @@ public final class MessageLeftProductCard2 extends MessageLeftProductCard {
             bindProduct(productImage3, productTitle3, productPrice3, sku3);
 
         } else if (size == 2) {
-            sku1 = (SkuDetail) message.getProducts().get(0);
-            sku2 = (SkuDetail) message.getProducts().get(1);
+            sku1 = (SkuDetail) message.getDetails().get(0);
+            sku2 = (SkuDetail) message.getDetails().get(1);
             setLayoutClick(productFrame1);
             setLayoutClick(productFrame2);
             // This hides the third slot when there are two products. With zero or one product

@@ -52,7 +52,7 @@ public final class MessageLeftPromotionCard extends MessageLeftCard
 	{
 		super.bind();
 		// Uses its own listener, which sets the bitmap itself on completion.
-		JDImageUtils.displayImage(message.getPromotion().getImageUrl(), image, imageOptions, new PromotionImageListener(this));
+		JDImageUtils.displayImage(message.getPromotion().getHdImgUrl(), image, imageOptions, new PromotionImageListener(this));
 	}
 
 	@Override
@@ -63,14 +63,14 @@ public final class MessageLeftPromotionCard extends MessageLeftCard
 		JDMtaUtils.onClickWithPageId(context,
 				"XiaobingChat_Activityid",
 				context.getClass().getName(),
-				message.getPromotion().getId(), "Xiaobing_ChatMain");
+				message.getPromotion().getHdId(), "Xiaobing_ChatMain");
 		Promotion promotion = message.getPromotion();
 		Log.d("MessageLeftPromotionCard", "toPromotion");
 		// open the promotion page in the web activity
 		URLParamMap map = new URLParamMap();
 		// The web activity reads "urlAction" as "to" and loads the URL stored under that key in
 		// urlParamMap.
-		map.put("to", promotion.getUrl());
+		map.put("to", promotion.getHdUrl());
 		SerializableContainer container = new SerializableContainer();
 		container.setMap(map);
 		Bundle bundle = new Bundle();

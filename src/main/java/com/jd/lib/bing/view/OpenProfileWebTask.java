@@ -19,7 +19,7 @@ final class OpenProfileWebTask implements Runnable {
     @Override
     public final void run() {
         Bundle data = new Bundle();
-        // The URL is read when the task runs, after update has stored it.
+        // The URL is read when the task runs, after saveProfile has stored it.
         data.putString("url", AvatarDownloader.getInstance().getUrl());
          DeepLinkCommonHelper.startActivityDirect(owner.owner.owner.context, "webactivity", data);
     }

@@ -46,7 +46,7 @@ final class ProfileResponseListener implements HttpGroup.OnCommonListener {
                 JSONObjectProxy resultJson = json.getJSONObject("result");
                 // The profile data is updated before the web page is posted, so the page reads the
                 // new URL.
-                AvatarDownloader.getInstance().update(resultJson);
+                AvatarDownloader.getInstance().saveProfile(resultJson);
                 owner.owner.handler.post(new OpenProfileWebTask(this));
             } else {
                 owner.owner.notifyRefresh();

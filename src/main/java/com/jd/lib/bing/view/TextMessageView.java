@@ -137,9 +137,8 @@ public final class TextMessageView extends MessageLeftCard {
             }
             if (span instanceof URLSpan && txt.indexOf("http") != -1) {
 
-                // Every link gets the text from the first "http" to the end of the message. So
-                // with several URLs, all of them open the same address.
-                String trimTxt = txt.substring(txt.indexOf("http"));
+                // Each link opens its own URL, so several URLs open their own addresses.
+                String trimTxt = span.getURL();
                 LinkSpan clickSpan = new LinkSpan(context, trimTxt);
                 ssb.setSpan(clickSpan, spannable.getSpanStart(span),
                         spannable.getSpanEnd(span),

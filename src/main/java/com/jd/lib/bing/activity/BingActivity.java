@@ -7,7 +7,7 @@ import com.jingdong.common.BaseActivity;
 import com.jingdong.common.login.LoginUserBase;
 import com.jingdong.corelib.utils.Log;
 
-public class BingBaseActivity extends BaseActivity {
+public class BingActivity extends BaseActivity {
 
     /**
      * Set by the login result; while true and the user is still logged out, the next resume closes
@@ -37,6 +37,7 @@ public class BingBaseActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (Log.D) {
             Log.d("BingBaseActivity", " -->>resultCode :  " + resultCode);
             Log.d("BingBaseActivity", " -->>requestCode :  " + requestCode);
