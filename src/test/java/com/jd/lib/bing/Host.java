@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import chatserver.ChatServer;
 
+import com.jd.lib.bing.activity.JDXBChatActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -39,6 +41,14 @@ public final class Host {
         String user = "user" + (++users) + "_" + System.nanoTime();
         System.setProperty("bing.login", user);
         return user;
+    }
+
+    /** Opens the chat as the intro does for a fresh user whose phone is bound on the server. */
+    public static JDXBChatActivity openChat() {
+        server().bind(newUser(), "13800000000");
+        JDXBChatActivity chat = launch(JDXBChatActivity.class, new Intent());
+        idle(300);
+        return chat;
     }
 
     /** Runs the main looper, with its clock following real time, until the condition holds. */
