@@ -20,7 +20,7 @@ import java.util.concurrent.Executors;
 
 public class HttpGroup {
 
-    private static final ExecutorService POOL = Executors.newFixedThreadPool(4, r -> {
+    private static final ExecutorService POOL = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "HttpGroup");
         t.setDaemon(true);
         return t;

@@ -2,14 +2,14 @@ package com.jd.lib.bing;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.jd.lib.bing.activity.JDXBExtranceActivity;
 import com.jd.lib.bing.activity.JDXBIntroActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -18,8 +18,10 @@ public class StartTest {
     public void launchedAsTheHostDoesReachesTheIntro() {
         Host.server();
         Host.newUser();
-        JDXBExtranceActivity entry = Host.launch(JDXBExtranceActivity.class, new Intent());
+        ActivityController<JDXBExtranceActivity> controller = Robolectric.buildActivity(JDXBExtranceActivity.class).setup();
+        JDXBExtranceActivity entry = controller.get();
         Host.until("the entry to close", entry::isFinishing);
+        controller.pause().stop().destroy();
         JDXBIntroActivity intro = Host.follow(entry, JDXBIntroActivity.class);
         assertTrue(intro.getApplication() instanceof BingApplication);
     }

@@ -43,15 +43,13 @@ final class ShareResultListener implements HttpGroup.OnCommonListener {
         String state = response.optString("state");
         //state等于0时,解析分享数据并分享
         if (state != null && state.equals("0")) {
-            // A missing "result" makes this null, and the logging below would then throw before
-            // sharing.
             JSONObject result = response.optJSONObject("result");
             //创建ShareInfo2对象(里面封装了一些分享数据)
             activity.chatSender = new ShareInfo2(result);
-            Log.d("JDXBChatActivity", "QShareUrl：" + result.optString("shareUrl"));
-            Log.d("JDXBChatActivity", "QShareTitle：" + result.optString("shareTitle"));
-            Log.d("JDXBChatActivity", "QshareContent：" + result.optString("shareContent"));
-            Log.d("JDXBChatActivity", "QShareIcon：" + result.optString("ShareIcon"));
+            Log.d("JDXBChatActivity", "QShareUrl：" + activity.chatSender.shareUrl);
+            Log.d("JDXBChatActivity", "QShareTitle：" + activity.chatSender.shareTitle);
+            Log.d("JDXBChatActivity", "QshareContent：" + activity.chatSender.shareContent);
+            Log.d("JDXBChatActivity", "QShareIcon：" + activity.chatSender.shareIcon);
             //上报分享点击统计
             JDMtaUtils.sendCommonData(activity.getBaseContext(), "XiaobingChat_TopRightShare", activity.chatSender.shareUrl, "", activity, "", "", "", "Xiaobing_ChatMain", "");
             //开启内容分享

@@ -47,7 +47,8 @@ final class ValidateStateCallback implements HttpGroup.OnCommonListener {
     @Override
     public final void onError(HttpGroup.HttpError httpError) {
         Log.d("JDXBValidateActivity", "error");
-        // Lets the user retry after a network error.
-        activity.cancelButton.setEnabled(true);
+        // Lets the user retry after a network error: tick 89 with no countdown left re-enables the
+        // button on the main thread (this callback runs on the request's worker thread).
+        activity.handler.sendEmptyMessage(89);
     }
 }

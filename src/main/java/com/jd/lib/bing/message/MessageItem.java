@@ -309,13 +309,36 @@ public final class MessageItem extends Thread {
         handler.postDelayed(new TimeoutTask(this), 5 * 1000);
     }
 
+    /**
+     * The item started just before this one. run waits for it, so items are saved in the order
+     * they were started and each trim counts every row saved before it.
+     */
+    private MessageItem previous;
+
+    private static MessageItem lastStarted;
+
     @Override
     public final synchronized void start() {
+        // Only a first start queues the item; a second one still throws below.
+        if (getState() == State.NEW) {
+            synchronized (MessageItem.class) {
+                previous = lastStarted;
+                lastStarted = this;
+            }
+        }
         super.start();
     }
 
     @Override
     public final void run() {
+        if (previous != null) {
+            try {
+                previous.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            previous = null;
+        }
         Log.d("JDMessageItem", "userId = " + userId);
         if (comMsg) {
             comFlag = "1";

@@ -33,9 +33,9 @@ public class MessageLeftProductCard extends MessageLeftCard
 		super.bind();
 	}
 
-	protected final void setLayoutClick(FrameLayout card)
+	protected final void setLayoutClick(FrameLayout card, SkuDetail product)
 	{
-		card.setOnClickListener(new ProductCardClickListener(this));
+		card.setOnClickListener(new ProductCardClickListener(this, product));
 	}
 
 	protected final void bindProduct(ImageView image, TextView name, TextView price, SkuDetail product)

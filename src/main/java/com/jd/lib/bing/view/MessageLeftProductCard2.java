@@ -92,9 +92,9 @@ public final class MessageLeftProductCard2 extends MessageLeftProductCard {
             sku2 = (SkuDetail) message.getDetails().get(1);
             sku3 = (SkuDetail) message.getDetails().get(2);
 
-            setLayoutClick(productFrame1);
-            setLayoutClick(productFrame2);
-            setLayoutClick(productFrame3);
+            setLayoutClick(productFrame1, sku1);
+            setLayoutClick(productFrame2, sku2);
+            setLayoutClick(productFrame3, sku3);
             productFrame3.setVisibility(View.VISIBLE);
             bindProduct(productImage1, productTitle1, productPrice1, sku1);
             bindProduct(productImage2, productTitle2, productPrice2, sku2);
@@ -103,8 +103,8 @@ public final class MessageLeftProductCard2 extends MessageLeftProductCard {
         } else if (size == 2) {
             sku1 = (SkuDetail) message.getDetails().get(0);
             sku2 = (SkuDetail) message.getDetails().get(1);
-            setLayoutClick(productFrame1);
-            setLayoutClick(productFrame2);
+            setLayoutClick(productFrame1, sku1);
+            setLayoutClick(productFrame2, sku2);
             // This hides the third slot when there are two products. With zero or one product
             // neither branch runs, so nothing is rebound and the previous content stays.
             productFrame3.setVisibility(View.GONE);

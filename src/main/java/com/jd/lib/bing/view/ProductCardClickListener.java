@@ -2,22 +2,29 @@ package com.jd.lib.bing.view;
 
 import android.view.View;
 
+import com.jd.lib.bing.message.SkuDetail;
+
 /**
- * Click handler for product cards. It currently does nothing.
+ * Click handler for a product slot: reports the tap and opens that slot's product.
  */
 final class ProductCardClickListener implements View.OnClickListener
 {
 
 	final MessageLeftProductCard card;
 
-	ProductCardClickListener(MessageLeftProductCard card2)
+	final SkuDetail product;
+
+	ProductCardClickListener(MessageLeftProductCard card2, SkuDetail sku)
 	{
 		card = card2;
+		product = sku;
 	}
 
 	@Override
 	public final void onClick(View v)
 	{
+		card.sendClickTrack();
+		card.openProduct(product);
 	}
 
 }

@@ -65,8 +65,8 @@ public class RightMessageView extends MessageCard
     public void bind() {
         super.bind();
         Log.d("MessageRightCard", "item.msgState = " + message.state);
-        // state 0: sent
-        if (message.state == 0) {
+        // state 0: sent, state 3: failed; the spinner shows only while sending
+        if (message.state == 0 || message.state == 3) {
             progressBar.setVisibility(View.GONE);
         } else {
             progressBar.setVisibility(View.VISIBLE);
