@@ -18,6 +18,7 @@ import com.jd.lib.bing.message.MessageItem;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardActionsTest {
+
+    @After
+    public void closeScreens() {
+        Host.closeScreens();
+    }
 
     @Test
     public void tappingAProductCardOpensThatProductAndReportsTheTap() throws Exception {

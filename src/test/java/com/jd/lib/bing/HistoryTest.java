@@ -14,6 +14,7 @@ import com.jd.lib.bing.activity.JDXBIntroActivity;
 import com.jd.lib.bing.message.MessageItem;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
+
+    @After
+    public void closeScreens() {
+        Host.closeScreens();
+    }
 
     private static final long MINUTE = 60 * 1000L;
 

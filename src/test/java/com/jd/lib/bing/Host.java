@@ -3,7 +3,10 @@ package com.jd.lib.bing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,13 +15,20 @@ import android.widget.TextView;
 import chatserver.ChatServer;
 
 import com.jd.lib.bing.activity.JDXBChatActivity;
+import com.jd.lib.bing.message.MessageItem;
+import com.jingdong.common.utils.HttpGroup;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPackageManager;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /** Test helper: plays the host app around the module under Robolectric, against the chat server stand-in. */
@@ -79,14 +89,89 @@ public final class Host {
     /** Starts a screen of the module as the host would. */
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        launched.add(controller);
         return controller.setup().get();
     }
 
-    /** The next screen the module asked for, which must be one of its own, started as Android would. */
+    private static final List<ActivityController<?>> launched = new ArrayList<>();
+
+    /**
+     * Ends a test (call it from @After): lets the replies still out land, as they would before the
+     * user leaves; destroys the screens it launched, newest first, as Android would once they are
+     * gone, so their polls, handlers and static records stop; then waits until their requests, saves
+     * and background tasks are done, so none of them reaches the next test (its server state, its
+     * user's queue or its main looper).
+     */
+    public static void closeScreens() {
+        try {
+            settle();
+        } finally {
+            close();
+        }
+        settle();
+    }
+
+    private static void close() {
+        // the host app is installed: a closed chat or intro reopens its launcher screen
+        ComponentName hostApp = new ComponentName("com.jingdong.app.mall", "com.jingdong.app.mall.MainActivity");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(hostApp);
+        packages.addIntentFilterForActivity(hostApp, launcher());
+        try {
+            for (int i = launched.size() - 1; i >= 0; i--) {
+                launched.remove(i).close();
+            }
+        } finally {
+            launched.clear();
+        }
+    }
+
+    /**
+     * Runs the main looper until no request, save or task is under way: three quiet looks in a row,
+     * as a task just handed to an idle worker shows only once it runs.
+     */
+    private static void settle() {
+        int[] quiet = {0};
+        until("the test's background work to end", () -> (busy() ? (quiet[0] = 0) : ++quiet[0]) >= 3);
+    }
+
+    private static IntentFilter launcher() {
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        return filter;
+    }
+
+    private static boolean busy() {
+        return busy(requestPool()) || busy(AsyncTask.THREAD_POOL_EXECUTOR)
+                || Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t instanceof MessageItem && t.isAlive());
+    }
+
+    private static boolean busy(Executor pool) {
+        ThreadPoolExecutor threads = (ThreadPoolExecutor) pool;
+        return threads.getActiveCount() > 0 || !threads.getQueue().isEmpty();
+    }
+
+    /** The worker pool of the HttpGroup stand-in. */
+    private static Executor requestPool() {
+        try {
+            Field pool = HttpGroup.class.getDeclaredField("POOL");
+            pool.setAccessible(true);
+            return (Executor) pool.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * The next screen the module asks for (waited for, as it may ask from posted work), which must be
+     * one of its own, started as Android would.
+     */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null || next.getComponent() == null
+        Intent[] asked = new Intent[1];
+        until("a screen to be asked for", () -> (asked[0] = shadowOf(from).getNextStartedActivity()) != null);
+        Intent next = asked[0];
+        if (next.getComponent() == null
                 || !next.getComponent().getClassName().equals(type.getName())) {
             throw new AssertionError("expected " + type.getSimpleName() + ", started " + next);
         }

@@ -15,6 +15,7 @@ import com.jd.lib.bing.activity.JDXBExtranceActivity;
 import com.jd.lib.bing.activity.JDXBIntroActivity;
 import com.jd.lib.bing.activity.JDXBValidateActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,12 +24,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 /** Issue 4: entering the module — sign-in gate, intro screen, profile routing and "take me". */
 @RunWith(RobolectricTestRunner.class)
 public class IntroTest {
+
+    @After
+    public void closeScreens() {
+        Host.closeScreens();
+    }
 
     @Test
     public void unboundUserSeesBindOptionsAndTakeMeReachesTheChat() {
@@ -127,18 +132,8 @@ public class IntroTest {
         assertEquals(89, validate.requestCode);
     }
 
-    /**
-     * Launches the entry as the host does and, once it has finished, destroys it as Android would.
-     * Screens other tests finished were never destroyed, so their static login flag is cleared first.
-     */
+    /** Launches the entry as the host does and, once it has finished, destroys it as Android would. */
     private static JDXBExtranceActivity enter() {
-        try {
-            Field running = JDXBExtranceActivity.class.getDeclaredField("loginRunning");
-            running.setAccessible(true);
-            running.set(null, false);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         ActivityController<JDXBExtranceActivity> entry = Robolectric.buildActivity(JDXBExtranceActivity.class).setup();
         Host.until("the entry to close", entry.get()::isFinishing);
         entry.pause().stop().destroy();
@@ -154,7 +149,10 @@ public class IntroTest {
     }
 
     private static void assertChatOpened(JDXBIntroActivity intro, String user, int jumpFrom) {
-        Intent chat = shadowOf(intro).getNextStartedActivity();
+        // the intro closes on the reply's worker thread; the chat is asked for from work posted before
+        Intent[] asked = new Intent[1];
+        Host.until("the chat to be asked for", () -> (asked[0] = shadowOf(intro).getNextStartedActivity()) != null);
+        Intent chat = asked[0];
         assertEquals(JDXBChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(jumpFrom, chat.getIntExtra("jumpFrom", -1));
         assertTrue(AvatarDownloader.getInstance().getUrl().endsWith("user=" + user));

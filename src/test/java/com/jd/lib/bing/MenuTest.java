@@ -18,6 +18,7 @@ import com.jd.lib.bing.activity.JDXBChatActivity;
 import com.jingdong.jdsdk.utils.JSONObjectProxy;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
+
+    @After
+    public void closeScreens() {
+        Host.closeScreens();
+    }
 
     @Test
     public void aSubMenuItemSendsItsTextWhileTheMenusWait() {
@@ -56,8 +62,12 @@ public class MenuTest {
         Host.until("the server's menu", () -> Host.texts(bar).contains("我的"));
         button(bar, "我的").performClick();
         Host.until("the sub-menu", () -> subMenu(chat).isShown());
-        row(chat, "我的资料").performClick();
-        row(chat, "我的资料").performClick(); // again while the first request is out: not asked twice
+        // the server answers nothing while the test holds it (it serves under its own lock), so
+        // the first request is still out when the item is tapped again: not asked twice
+        synchronized (Host.server()) {
+            row(chat, "我的资料").performClick();
+            row(chat, "我的资料").performClick();
+        }
         List<Intent> pages = new ArrayList<>();
         Host.until("the page and the menus enabled again", () -> {
             collectPages(chat, pages);

@@ -27,6 +27,7 @@ import com.jd.lib.bing.view.MessageCard;
 import com.jingdong.common.utils.JDImageUtils;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +44,11 @@ import java.util.function.Predicate;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageActionsTest {
+
+    @After
+    public void closeScreens() {
+        Host.closeScreens();
+    }
 
     @Test
     public void aReceivedTextIsCopiedFromItsPopup() throws Exception {

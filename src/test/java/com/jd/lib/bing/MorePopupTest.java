@@ -24,6 +24,7 @@ import com.jd.lib.bing.message.MessageItem;
 import com.jd.lib.bing.view.MessageCard;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MorePopupTest {
+
+    @After
+    public void closeScreens() {
+        Host.closeScreens();
+    }
 
     @Test
     public void clearingEmptiesTheListAndTheHistoryOfThisUserOnly() throws Exception {

@@ -2,7 +2,6 @@ package com.jd.lib.bing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -21,6 +20,7 @@ import com.jd.lib.bing.activity.JDXBChatActivity;
 import com.jingdong.common.utils.FileService;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +41,11 @@ public class ProfileTest {
     public void storageGranted() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void closeScreens() {
+        Host.closeScreens();
     }
 
     @Test
@@ -69,11 +74,11 @@ public class ProfileTest {
 
         chat = Host.openChat();
         tap(botAvatar(chat), "003", R.string.profile_frozen_toast);
-        assertTrue(chat.isFinishing());
+        Host.until("the chat to close", chat::isFinishing);
 
         chat = Host.openChat();
         tap(botAvatar(chat), "005", R.string.profile_logout_toast);
-        assertTrue(chat.isFinishing());
+        Host.until("the chat to close", chat::isFinishing);
     }
 
     /** Request 0's result reloads the profile: the title follows the name and the bot card shows the avatar. */

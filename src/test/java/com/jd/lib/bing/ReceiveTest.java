@@ -29,6 +29,7 @@ import com.jd.lib.bing.view.TextMessageView;
 import com.jingdong.common.utils.CommonUtil;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +45,11 @@ import java.util.function.BooleanSupplier;
 public class ReceiveTest {
 
     private static final long HOUR = 3600 * 1000L;
+
+    @After
+    public void closeScreens() {
+        Host.closeScreens();
+    }
 
     @Test
     public void theBotsReplyShowsAsALeftTextCardAndIsSaved() {
@@ -100,7 +106,8 @@ public class ReceiveTest {
 
         // a message arriving while the user reads further up keeps the list where it was
         dragDown(list(chat));
-        Host.idle(1500);
+        // the fling runs on the device's clock: let 1.5 s of it pass, however slow the machine
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         int first = list(chat).getFirstVisiblePosition();
         assertTrue("scrolled up", list(chat).getLastVisiblePosition() < 8);
         queue("{type:'4',text:'新消息'}");

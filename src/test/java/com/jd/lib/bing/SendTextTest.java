@@ -17,6 +17,7 @@ import com.jd.lib.bing.message.MessageItem;
 import com.jd.lib.bing.utils.BingUtils;
 import com.jd.lib.bing.view.CopyMessageCard;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendTextTest {
+
+    @After
+    public void closeScreens() {
+        Host.closeScreens();
+    }
 
     @Test
     public void typedTextBecomesTheLastBubbleIsSavedSentAndStopsSpinning() {

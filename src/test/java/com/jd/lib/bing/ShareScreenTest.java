@@ -18,6 +18,7 @@ import com.jingdong.common.entity.ShareInfo;
 import com.jingdong.common.utils.ShareUtil;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareScreenTest {
+
+    @After
+    public void closeScreens() {
+        Host.closeScreens();
+    }
 
     @Test
     public void tappingShareSendsTheScreenAndAsksForTheShareDialogWithTheReturnedUrl() {

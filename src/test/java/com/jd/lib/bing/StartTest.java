@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import com.jd.lib.bing.activity.JDXBExtranceActivity;
 import com.jd.lib.bing.activity.JDXBIntroActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -13,6 +14,11 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @After
+    public void closeScreens() {
+        Host.closeScreens();
+    }
 
     @Test
     public void launchedAsTheHostDoesReachesTheIntro() {

@@ -45,7 +45,11 @@ public class ValidateTest {
     /** A view touched on a request's worker thread would crash the app. */
     @After
     public void noWorkerThreadCrashed() {
-        Thread.setDefaultUncaughtExceptionHandler(before);
+        try {
+            Host.closeScreens();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
         assertEquals("[]", crashes.toString());
     }
 

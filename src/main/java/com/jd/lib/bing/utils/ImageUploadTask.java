@@ -34,8 +34,9 @@ final class ImageUploadTask extends FileCompressTask {
         // a non-empty result.
         if (!TextUtils.isEmpty(result)) {
 
-            MessageSender.uploadImage(uploader, request, result);
+            // Marked waiting before the upload is queued, so a fast reply is not overwritten.
             request.startWithTimeout();
+            MessageSender.uploadImage(uploader, request, result);
 
             if (successCallback != null) {
                 successCallback.run();

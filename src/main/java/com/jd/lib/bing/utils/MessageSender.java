@@ -83,9 +83,10 @@ public final class MessageSender {
 			} catch (Exception err) {
 				err.printStackTrace();
 			}
-			this.sendRequest("sendXBMsg", jsonParam, 0, false, msgItem.callback);
-			// Starts the message's timeout after queuing, so a missing response can be detected.
+			// Starts the message's timeout before queuing: the reply comes on a worker thread and
+			// may arrive first, and its state must not be overwritten by the waiting state.
 			msgItem.startWithTimeout();
+			this.sendRequest("sendXBMsg", jsonParam, 0, false, msgItem.callback);
 		}
 		}
 	}
