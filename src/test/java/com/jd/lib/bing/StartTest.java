@@ -2,15 +2,15 @@ package com.jd.lib.bing;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.jd.lib.bing.activity.JDXBExtranceActivity;
 import com.jd.lib.bing.activity.JDXBIntroActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -24,10 +24,8 @@ public class StartTest {
     public void launchedAsTheHostDoesReachesTheIntro() {
         Host.server();
         Host.newUser();
-        ActivityController<JDXBExtranceActivity> controller = Robolectric.buildActivity(JDXBExtranceActivity.class).setup();
-        JDXBExtranceActivity entry = controller.get();
+        JDXBExtranceActivity entry = Host.launch(JDXBExtranceActivity.class, new Intent());
         Host.until("the entry to close", entry::isFinishing);
-        controller.pause().stop().destroy();
         JDXBIntroActivity intro = Host.follow(entry, JDXBIntroActivity.class);
         assertTrue(intro.getApplication() instanceof BingApplication);
     }
