@@ -88,10 +88,6 @@ public final class ChatServer {
         return "127.0.0.1:" + port();
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     /** Queues a bot message of any type for the user; msg_id and time are added when missing. */
     public synchronized void queue(String user, JSONObject message) {
         try {
@@ -149,14 +145,6 @@ public final class ChatServer {
             } else if (path.startsWith("img/")) {
                 byte[] img = image(path.substring(4).replace(".jpg", ""));
                 send(ex, img == null ? 404 : 200, "image/jpeg", img == null ? new byte[0] : img);
-            } else if (path.startsWith("share/") || path.equals("profile")) {
-                String q = ex.getRequestURI().getQuery();
-                String title = path.equals("profile") ? BOT_NAME + (q == null ? "" : " · " + URLDecoder.decode(q.substring(q.indexOf('=') + 1), StandardCharsets.UTF_8))
-                        : "我和" + BOT_NAME + "的聊天";
-                String img = path.equals("profile") ? "/avatar.png" : "/img/" + path.substring(6) + ".jpg";
-                send(ex, 200, "text/html; charset=utf-8", ("<html><head><meta charset=\"utf-8\"><title>" + title
-                        + "</title></head><body><h1>" + title + "</h1><img src=\"" + img + "\"></body></html>")
-                        .getBytes(StandardCharsets.UTF_8));
             } else if (!FUNCTIONS.contains(path)) {
                 send(ex, 404, "application/json; charset=utf-8", json(new JSONObject().put("state", "404")
                         .put("message", "unknown function id: " + path)));

@@ -3,7 +3,6 @@
 // BaseFrameUtil; permission answers go on to PermissionHelper.
 package com.jingdong.common;
 
-import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -46,9 +45,5 @@ public class BaseActivity extends FragmentActivity implements IMyActivity {
 
     public void setPageId(String pageId) {
         this.pageId = pageId;
-    }
-
-    public void startActivityInFrameWithNoNavigation(Intent intent) {
-        startActivity(intent);
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the host app's share dialog: starts an ACTION_SEND chooser with the ShareInfo's
-// title, text and link (on the main thread), records what was shown (getLastShareInfo), and tells
-// the listener onComplete once the chooser is started, or onError when it cannot start.
+// title, text and link (on the main thread), and tells the listener onComplete once the chooser
+// is started, or onError when it cannot start.
 package com.jingdong.common.utils;
 
 import android.content.ActivityNotFoundException;
@@ -19,16 +19,9 @@ public class ShareUtil {
         void onCancel();
     }
 
-    private static volatile ShareInfo lastShareInfo;
-
-    public static ShareInfo getLastShareInfo() {
-        return lastShareInfo;
-    }
-
     public static void showShareDialog(final BaseActivity activity, final ShareInfo info, final CallbackListener listener) {
         activity.runOnUiThread(new Runnable() {
             public void run() {
-                lastShareInfo = info;
                 Intent send = new Intent(Intent.ACTION_SEND);
                 send.setType("text/plain");
                 send.putExtra(Intent.EXTRA_SUBJECT, info.getTitle());

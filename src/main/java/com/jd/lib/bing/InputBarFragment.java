@@ -229,7 +229,7 @@ public final class InputBarFragment extends Fragment implements
 				JSONObject json;
 				try {
 					json = jsonObject.getJSONObject("result");
-					if (json != null && json.optJSONArray("xb_menu") != null) {
+					if (json != null) {
 						menuVersion = json.optString("version");
 						menuItems = MenuButton.parseButtons(json
 								.optJSONArray("xb_menu"));

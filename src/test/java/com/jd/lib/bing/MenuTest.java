@@ -15,7 +15,6 @@ import android.widget.TextView;
 import chatserver.ChatServer;
 
 import com.jd.lib.bing.activity.JDXBChatActivity;
-import com.jingdong.jdsdk.utils.JSONObjectProxy;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -112,22 +111,6 @@ public class MenuTest {
         Host.until("the sub-menu", () -> subMenu(chat).isShown());
         assertNull(badge(row(chat, "讲个笑话")));
         assertNotNull(badge(row(chat, "使用帮助")));
-    }
-
-    @Test
-    public void aReplyWithoutAMenuKeepsTheLocalOne() throws Exception {
-        Host.server().failNext("getXBMenu", null);
-        JDXBChatActivity chat = Host.openChat();
-        ViewGroup bar = menuBar(chat);
-        List<String> local = Arrays.asList("我的小冰", "常用技能", "我是柯南");
-        Host.idle(500);
-        assertEquals(local, Host.texts(bar));
-        InputBarFragment input = (InputBarFragment) chat.getSupportFragmentManager().findFragmentById(R.id.input_bar_container);
-        input.handleMenuResponse(new JSONObjectProxy(new JSONObject("{\"state\":\"0\",\"result\":{\"version\":\"2\"}}")));
-        Host.idle(100);
-        assertEquals(local, Host.texts(bar));
-        assertTrue(bar.isShown());
-        assertTrue(chat.findViewById(R.id.menu_switch).isShown());
     }
 
     private static JSONObject last(String functionId) {

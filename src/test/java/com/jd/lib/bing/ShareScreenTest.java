@@ -2,10 +2,10 @@ package com.jd.lib.bing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
@@ -14,8 +14,6 @@ import android.os.Looper;
 import android.view.View;
 
 import com.jd.lib.bing.activity.JDXBChatActivity;
-import com.jingdong.common.entity.ShareInfo;
-import com.jingdong.common.utils.ShareUtil;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -42,10 +40,10 @@ public class ShareScreenTest {
         JDXBChatActivity chat = Host.openChat();
         chat.findViewById(AppResources.IdRes.sendButton).performClick(); // opens the fun panel
         Host.until("the fun panel", () -> chat.findViewById(AppResources.IdRes.albumButton) != null);
-        ShareInfo before = ShareUtil.getLastShareInfo();
 
         chat.findViewById(AppResources.IdRes.keyboard_button).performClick();
-        Host.until("the share dialog", () -> ShareUtil.getLastShareInfo() != before);
+        Intent[] chooser = new Intent[1];
+        Host.until("the share dialog", () -> (chooser[0] = chooser(chat)) != null);
 
         assertNull("fun panel closed", chat.findViewById(AppResources.IdRes.albumButton));
         JSONObject sent = last();
@@ -55,8 +53,10 @@ public class ShareScreenTest {
         assertEquals(screen.getWidth(), shot.getWidth());
         assertEquals(screen.getHeight(), shot.getHeight());
         assertTrue("about 100 KB", jpeg.length <= 100 * 1024);
-        String url = ShareUtil.getLastShareInfo().getUrl();
-        assertTrue(url, url.startsWith("http://" + Host.server().host() + "/share/"));
+        Intent shared = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("我和小助手的聊天", shared.getStringExtra(Intent.EXTRA_SUBJECT));
+        String text = shared.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains(" http://" + Host.server().host() + "/share/"));
         Host.until("the outcome toast", () -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -64,7 +64,6 @@ public class ShareScreenTest {
     public void emptyUrlFailedRequestAndLoggedOutShareNothing() {
         JDXBChatActivity chat = Host.openChat();
         View share = chat.findViewById(AppResources.IdRes.keyboard_button);
-        ShareInfo before = ShareUtil.getLastShareInfo();
 
         // A "0" reply without result: no link to share.
         Host.server().failNext("xbShare", "0");
@@ -76,7 +75,7 @@ public class ShareScreenTest {
         share.performClick();
         Host.until("the network toast",
                 () -> "网络开小差啦，请检查网络后重试".equals(ShadowToast.getTextOfLatestToast()));
-        assertSame(before, ShareUtil.getLastShareInfo());
+        assertNull(chooser(chat));
 
         // Logged out: the screen is taken but nothing is sent.
         int sent = Host.server().requests("xbShare").size();
@@ -99,6 +98,16 @@ public class ShareScreenTest {
         Handler main = new Handler(Looper.getMainLooper());
         AsyncTask.SERIAL_EXECUTOR.execute(() -> main.post(() -> done.set(true)));
         Host.until("the capture", done::get);
+    }
+
+    /** The next share chooser the screen started, past other screens (such as permission requests), or null. */
+    private static Intent chooser(JDXBChatActivity chat) {
+        for (Intent next; (next = shadowOf(chat).getNextStartedActivity()) != null; ) {
+            if (Intent.ACTION_CHOOSER.equals(next.getAction())) {
+                return next;
+            }
+        }
+        return null;
     }
 
     /** The last share request of the signed-in user. */

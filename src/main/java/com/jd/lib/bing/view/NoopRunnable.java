@@ -1,7 +1,7 @@
 package com.jd.lib.bing.view;
 
 /**
- * Task posted by refreshOnUi. It rebinds the card, so spinner and fail icon follow the state.
+ * Task posted by refreshOnUi. Its body is empty.
  */
 final class NoopRunnable implements Runnable {
     final RightMessageView owner;
@@ -12,6 +12,6 @@ final class NoopRunnable implements Runnable {
 
     @Override
     public final void run() {
-        owner.bind();
+
     }
 }

@@ -155,7 +155,7 @@ public class RightMessageView extends MessageCard
 
     /**
      * Posts to the handler so listener callbacks from other threads get back to the UI thread. The
-     * posted task rebinds this card.
+     * posted task currently does nothing.
      */
     final void refreshOnUi() {
         handler.post(new NoopRunnable(this));
