@@ -3,7 +3,6 @@ package com.jd.lib.bing;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -156,12 +155,7 @@ public class CardActionsTest {
 
     /** The next host screen of that name the chat asked for, or null. */
     private static Intent opened(Activity chat, String host) {
-        for (Intent next; (next = shadowOf(chat).getNextStartedActivity()) != null; ) {
-            if (("host://" + host).equals(next.getDataString())) {
-                return next;
-            }
-        }
-        return null;
+        return Host.started(chat, next -> ("host://" + host).equals(next.getDataString()));
     }
 
     private static void assertTracked(int type, String id) {

@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /** Test helper: plays the host app around the module under Robolectric, against the chat server stand-in. */
 public final class Host {
@@ -176,6 +177,16 @@ public final class Host {
             throw new AssertionError("expected " + type.getSimpleName() + ", started " + next);
         }
         return launch(type, next);
+    }
+
+    /** The next screen the activity asked for that matches, past the others it asked for, or null. */
+    public static Intent started(Activity from, Predicate<Intent> which) {
+        for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (which.test(next)) {
+                return next;
+            }
+        }
+        return null;
     }
 
     /** The texts of the shown text views under a view. */

@@ -187,12 +187,11 @@ public class MessageActionsTest {
 
     /** The next host screen of that name the chat asked for. */
     private static Intent opened(Activity chat, String host) {
-        for (Intent next; (next = shadowOf(chat).getNextStartedActivity()) != null; ) {
-            if (("host://" + host).equals(next.getDataString())) {
-                return next;
-            }
+        Intent next = Host.started(chat, screen -> ("host://" + host).equals(screen.getDataString()));
+        if (next == null) {
+            throw new AssertionError("no host screen " + host);
         }
-        throw new AssertionError("no host screen " + host);
+        return next;
     }
 
     private static ArrayList<String> assertViewerShows(Intent viewer, String url) {

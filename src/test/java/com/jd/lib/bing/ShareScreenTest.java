@@ -102,12 +102,7 @@ public class ShareScreenTest {
 
     /** The next share chooser the screen started, past other screens (such as permission requests), or null. */
     private static Intent chooser(JDXBChatActivity chat) {
-        for (Intent next; (next = shadowOf(chat).getNextStartedActivity()) != null; ) {
-            if (Intent.ACTION_CHOOSER.equals(next.getAction())) {
-                return next;
-            }
-        }
-        return null;
+        return Host.started(chat, next -> Intent.ACTION_CHOOSER.equals(next.getAction()));
     }
 
     /** The last share request of the signed-in user. */
