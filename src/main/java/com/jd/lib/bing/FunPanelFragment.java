@@ -49,6 +49,19 @@ public final class FunPanelFragment extends Fragment implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		// The arguments are read but not used.
 		getArguments();
+		// A panel recreated while the camera was open gets back its capture URI.
+		if (savedInstanceState != null) {
+			imageUri = savedInstanceState.getParcelable("imageUri");
+		}
+	}
+
+	/**
+	 * 保存拍照路径
+	 */
+	@Override
+	public final void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("imageUri", imageUri);
 	}
 
 	/**

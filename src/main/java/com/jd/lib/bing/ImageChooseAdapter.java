@@ -191,8 +191,8 @@ public final class ImageChooseAdapter extends CursorAdapter {
 		int paddingBottom = 0;
 		
 		int rowIndex = layoutHelper.rowOf(position);
-		// The row is computed from getCount(), which is one past the last position.
-		int lastRowIndex = layoutHelper.rowOf(getCount());
+		// The last position is getCount() - 1.
+		int lastRowIndex = layoutHelper.rowOf(getCount() - 1);
 		if (rowIndex == 0) {
 			paddingTop = DPIUtil.dip2px(10);
 		}

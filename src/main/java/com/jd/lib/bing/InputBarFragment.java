@@ -117,6 +117,12 @@ public final class InputBarFragment extends Fragment implements
 		httpClient = new MessageSender((IMyActivity) getActivity());
 		subMenuFragment = (SubMenuFragment) getFragmentManager().findFragmentById(IdRes.subMenuFragment);
 		subMenuFragment.setListener(new SubMenuItemListener(this));
+		// A panel restored with the screen, for example while the camera was open, sends its
+		// pictures through this bar.
+		funPanelFragment = (FunPanelFragment) getFragmentManager().findFragmentById(IdRes.funPanelContainer);
+		if (funPanelFragment != null) {
+			funPanelFragment.setListener(new MessageSelectRelay(this));
+		}
 		
 		// initialize the menu items
 		loadMenu(true);
@@ -404,11 +410,13 @@ public final class InputBarFragment extends Fragment implements
 								    funPanelFragment.setListener(new MessageSelectRelay(this));
 								}
 								// The fragment instance is reused; it is added only while not
-								// visible, so it is never added twice to the container.
+								// visible, and the add runs at once, so a second tap sees it visible
+								// and it is never added twice to the container.
 								if (!funPanelFragment.isVisible()) {
 									FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
 									fragmentTransaction.add(IdRes.funPanelContainer, funPanelFragment);
 									fragmentTransaction.commitAllowingStateLoss();
+									getFragmentManager().executePendingTransactions();
 								}
 							} catch (Exception e) {
 								Log.d("InputBarFragment", "error:");

@@ -30,8 +30,8 @@ final class ProfileResponseListener implements HttpGroup.OnCommonListener {
 
 	@Override
 	public final void onEnd(HttpGroup.HttpResponse response) {
-		// A null JSON object makes optString throw a NullPointerException, which the catch below
-		// only logs, and then no callback is told.
+		// A null JSON object makes optString throw a NullPointerException; the catch below then
+		// reports an error, so the callbacks are told.
 		JSONObjectProxy json = response.getJSONObject();
 		Log.d("ProfileManager", "get pro file  json = " + json);
 		try {
@@ -59,6 +59,7 @@ final class ProfileResponseListener implements HttpGroup.OnCommonListener {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			manager.onError();
 		}
 	}
 

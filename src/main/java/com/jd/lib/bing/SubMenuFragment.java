@@ -156,8 +156,9 @@ public class SubMenuFragment extends Fragment implements View.OnClickListener {
 					if (name2.length() > 8) {
 						name2 = name2.substring(0, 8);
 					}
-					label.setText(name2);
 				}
+				// An empty name clears the label a reused row kept from another menu.
+				label.setText(name2);
 				// The new badge is drawn only when getIsNew is 1, 2 or 3.
 				if (item.getIsNew() <= 3 && item.getIsNew() > 0) {
 					Drawable newMarker = getResources().getDrawable(AppResources.DrawableRes.newBadge);

@@ -103,6 +103,7 @@ public class CardActionsTest {
     @Test
     public void theCouponListCarriesEveryCouponThroughAParcel() throws Exception {
         JDXBChatActivity chat = Host.openChat();
+        View empty = bot(chat, "8");
         View card = bot(chat, "8", coupon(81, true), coupon(82, false));
         assertEquals(View.VISIBLE, card.findViewById(R.id.coupon_more).getVisibility());
         card.findViewById(R.id.coupon_more).performClick();
@@ -121,6 +122,11 @@ public class CardActionsTest {
         assertEquals(82L, field(got.get(1), "validTime"));
         assertEquals(false, field(got.get(1), "used"));
         assertEquals("act82", field(got.get(1), "url"));
+
+        // the row of a message without coupons, reused for one with coupons, shows them
+        ListView list = (ListView) chat.findViewById(IdRes.message_list);
+        assertEquals(View.GONE, empty.getVisibility());
+        assertEquals(View.VISIBLE, list.getAdapter().getView(1, empty, list).getVisibility());
     }
 
     private static JSONObject sku(String id, String name) throws Exception {

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,22 +95,31 @@ public class HistoryTest {
         String user = MessageItem.getUserId();
         long start = System.currentTimeMillis() - 3 * 60 * MINUTE;
         long[] at = {0, 30, 61, 100, 122};
+        // the last moment of today's weekday a week ago, still within the week
+        Calendar weekAgo = Calendar.getInstance();
+        weekAgo.add(Calendar.DAY_OF_MONTH, -7);
+        weekAgo.set(Calendar.HOUR_OF_DAY, 23);
+        weekAgo.set(Calendar.MINUTE, 59);
+        weekAgo.set(Calendar.SECOND, 59);
+        Host.server().queue(user, text("old").put("time", String.valueOf(weekAgo.getTimeInMillis())));
         for (int i = 0; i < at.length; i++) {
             Host.server().queue(user, text("t" + i).put("time", String.valueOf(start + at[i] * MINUTE)));
         }
-        Host.until("the messages", () -> shown(chat).size() == at.length);
+        Host.until("the messages", () -> shown(chat).size() == at.length + 1);
         saved(chat);
         chat.finish();
 
         JDXBChatActivity again = Host.launch(JDXBChatActivity.class, new Intent());
-        Host.until("the history", () -> shown(again).size() == at.length);
+        Host.until("the history", () -> shown(again).size() == at.length + 1);
         ListView list = again.findViewById(AppResources.IdRes.message_list);
-        Host.until("the rows", () -> list.getChildCount() == at.length);
+        Host.until("the rows", () -> list.getChildCount() == at.length + 1);
         List<Boolean> stamped = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             stamped.add(list.getChildAt(i).findViewById(R.id.message_time).isShown());
         }
-        assertEquals(List.of(true, false, true, false, true), stamped);
+        assertEquals(List.of(true, true, false, true, false, true), stamped);
+        String label = ((TextView) list.getChildAt(0).findViewById(R.id.message_time)).getText().toString();
+        assertTrue(label, label.startsWith("星期"));
     }
 
     /** Gives a wait of Host.until four times its time (503 messages on a slow machine). */

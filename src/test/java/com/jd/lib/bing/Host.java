@@ -113,11 +113,7 @@ public final class Host {
     }
 
     private static void close() {
-        // the host app is installed: a closed chat or intro reopens its launcher screen
-        ComponentName hostApp = new ComponentName("com.jingdong.app.mall", "com.jingdong.app.mall.MainActivity");
-        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        packages.addActivityIfNotPresent(hostApp);
-        packages.addIntentFilterForActivity(hostApp, launcher());
+        installHostApp();
         try {
             for (int i = launched.size() - 1; i >= 0; i--) {
                 launched.remove(i).close();
@@ -125,6 +121,26 @@ public final class Host {
         } finally {
             launched.clear();
         }
+    }
+
+    /** The host app is installed: a closed chat or intro reopens its launcher screen. */
+    private static void installHostApp() {
+        ComponentName hostApp = new ComponentName("com.jingdong.app.mall", "com.jingdong.app.mall.MainActivity");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(hostApp);
+        packages.addIntentFilterForActivity(hostApp, launcher());
+    }
+
+    /** Turns the device: Android destroys the screen and makes it again from its saved state. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T recreate(T activity) {
+        installHostApp();
+        for (ActivityController<?> controller : launched) {
+            if (controller.get() == activity) {
+                return (T) controller.recreate().get();
+            }
+        }
+        throw new AssertionError("not launched here: " + activity);
     }
 
     /**

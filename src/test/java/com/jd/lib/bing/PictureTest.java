@@ -56,6 +56,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
+import java.util.Random;
 import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +106,10 @@ public class PictureTest {
         assertTrue(sent.getImageUrl().endsWith(".jpg"));
         Host.until("the message to be saved", () -> BingUtils.getService().getMessageList().stream()
                 .anyMatch(m -> sent.msgId.equals(m.msgId) && sent.getImageUrl().equals(m.getImageUrl())));
+
+        // a grainy photo, whose JPEG sizes swing the quality search between two values, is sent too
+        pick(chat, grainy("grain.png", 490, 367));
+        Host.until("the grainy photo to reach the server", () -> uploads().size() == 2);
     }
 
     @Test
@@ -177,6 +182,11 @@ public class PictureTest {
     @Test
     public void theCameraNeedsAnSdCardItsPhotoIsUploadedAndTheChooserCellReturnsIt() throws Exception {
         JDXBChatActivity chat = Host.openChat();
+        // a quick second tap on the add button closes the panel it opened
+        chat.findViewById(IdRes.sendButton).performClick();
+        chat.findViewById(IdRes.sendButton).performClick();
+        Host.idle(100);
+        assertNull(chat.findViewById(IdRes.cameraButton));
         chat.findViewById(IdRes.sendButton).performClick();
         Host.until("the fun panel", () -> chat.findViewById(IdRes.cameraButton) != null);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
@@ -192,7 +202,9 @@ public class PictureTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertTrue(picture("shot.jpg", 200, 100).renameTo(new File(output.getPath())));
-        shadowOf(chat).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        // the device turns while the camera app is open, and the camera returns no data
+        JDXBChatActivity turned = Host.recreate(chat);
+        shadowOf(turned).callOnActivityResult(capture.requestCode, Activity.RESULT_OK, null);
         Host.until("the photo to reach the server", () -> uploads().size() == 1);
         assertEquals("200x100", uploads().get(0).optString("imgSize"));
 
@@ -277,6 +289,21 @@ public class PictureTest {
         bitmap.eraseColor(Color.rgb(200, 120, 40));
         try (FileOutputStream out = new FileOutputStream(file(name))) {
             bitmap.compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file(name);
+    }
+
+    /** A grey picture with fine grain all over, as a dim photo has. */
+    private static File grainy(String name, int width, int height) throws Exception {
+        Random random = new Random(64490);
+        int[] pixels = new int[width * height];
+        for (int i = 0; i < pixels.length; i++) {
+            int grey = 96 + random.nextInt(65);
+            pixels[i] = Color.rgb(grey, grey, grey);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file(name))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file(name);
     }

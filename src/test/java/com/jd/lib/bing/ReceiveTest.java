@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.jd.lib.bing.activity.JDXBChatActivity;
+import com.jd.lib.bing.message.MessageItem;
 import com.jd.lib.bing.utils.BingUtils;
 import com.jd.lib.bing.view.CouponMessageCard;
 import com.jd.lib.bing.view.ImageMessageCard;
@@ -27,7 +28,9 @@ import com.jd.lib.bing.view.ProductCardView;
 import com.jd.lib.bing.view.ShopCardView;
 import com.jd.lib.bing.view.TextMessageView;
 import com.jingdong.common.utils.CommonUtil;
+import com.jingdong.jdsdk.utils.JSONArrayPoxy;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -79,11 +82,16 @@ public class ReceiveTest {
         queue("{type:'3',detail:[{shopId:'55',shopName:'好店',logoUrl:'" + img
                 + "',score:'9.65',promoCount:1,certified:true,salesCount:123456}]}");
         queue("{type:'3',detail:[{shopName:'无名店'}]}");
+        queue("{type:'2'}");
+        queue("{type:'3'}");
         queue("{type:'8',detail:[{type:0,discount:20.5,quota:99,shopName:'券店',couponId:9}]}");
         queue("{type:'1',detail:[" + sku("5", "一", "1", "") + "," + sku("6", "二", "2", "") + "," + sku("7", "三", "3", img) + "]}");
         Host.until("the nine valid messages", () -> count(chat) == 9);
         Host.idle(200);
         assertEquals("invalid ones dropped", 9, count(chat));
+        // the user leaves the bottom to read them, so pictures that load keep the list where it is
+        dragDown(list(chat));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 
         assertTrue(card(chat, 0, TextMessageView.class).contains("早上好"));
         assertTrue("a stamp on the first", stamped(row(chat, 0)));
@@ -115,6 +123,21 @@ public class ReceiveTest {
         Host.idle(500);
         assertEquals(first, list(chat).getFirstVisiblePosition());
         assertTrue(card(chat, 9, TextMessageView.class).contains("新消息"));
+
+        // scrolled from the top to the last row, the list is at the bottom once it stops
+        list(chat).setSelection(0);
+        Host.idle(50);
+        list(chat).smoothScrollToPosition(9);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(9, list(chat).getLastVisiblePosition());
+        Field bottom = JDXBChatActivity.class.getDeclaredField("ready");
+        bottom.setAccessible(true);
+        assertTrue(bottom.getBoolean(chat));
+
+        // an entry that is not an object is skipped, and the others still come through
+        List<MessageItem> parsed = MessageItem.parseMessages(new JSONArrayPoxy(new JSONArray("[1,{type:'4',text:'在'}]")));
+        assertEquals(1, parsed.size());
+        assertEquals("在", parsed.get(0).getText());
     }
 
     @Test

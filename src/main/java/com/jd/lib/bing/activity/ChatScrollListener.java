@@ -24,9 +24,11 @@ final class ChatScrollListener implements AbsListView.OnScrollListener {
         @Override
         public final void onScrollStateChanged(AbsListView view, int scrollState) {
 
-            // The bottom flag changes only during user scrolling or flings, not at rest.
+            // The bottom flag changes during user scrolling or flings, and again at rest, where a
+            // fling has ended.
             if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL
-                    || scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
+                    || scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING
+                    || scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                 // True when the last adapter row is visible.
                 if (activity. messageList.getLastVisiblePosition() == activity.messageList.getAdapter().getCount() - 1) {
 

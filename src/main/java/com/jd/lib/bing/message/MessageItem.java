@@ -206,14 +206,14 @@ public final class MessageItem extends Thread {
 
                 JSONArrayPoxy jsonarray = json.getJSONArrayOrNull("detail");
 
-                // Types 2 and 3 assume "detail" is present; a missing array makes this call throw.
-                promotion = new Promotion(jsonarray.getJSONObjectOrNull(0));
+                // Without "detail" the promotion stays empty, and parseMessages drops the item.
+                promotion = new Promotion(jsonarray == null ? null : jsonarray.getJSONObjectOrNull(0));
                 Log.d("JDMessageItem", "promotion = " + promotion.toString());
                 break;
 
             case 3:
                 JSONArrayPoxy poxy = json.getJSONArrayOrNull("detail");
-                shopDetail = new ShopInfo(poxy.getJSONObjectOrNull(0));
+                shopDetail = new ShopInfo(poxy == null ? null : poxy.getJSONObjectOrNull(0));
                 Log.d("JDMessageItem", "shopDetail = " + shopDetail.toString());
                 break;
 
@@ -485,6 +485,10 @@ public final class MessageItem extends Thread {
 
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObjectProxy json = jsonArray.getJSONObjectOrNull(i);
+            // An entry that is not an object is skipped, as the constructor needs one.
+            if (null == json) {
+                continue;
+            }
             // Each item is built from a server object, so comFlag becomes "1" when its thread
             // runs.
             MessageItem msgItem = new MessageItem(json, true);

@@ -32,7 +32,7 @@ public final class MessageWriterImpl implements ChatPlugin {
             synchronized (writeLock) {
                 // A null context closes the database; if a write is marked in progress, it waits
                 // first for a notify on writeLock.
-                if (writing) {
+                while (writing) {
                     closing = true;
                     try {
                         writeLock.wait();
@@ -54,9 +54,22 @@ public final class MessageWriterImpl implements ChatPlugin {
 
     @Override
     public boolean accept(MessageItem i) {
-        // No lock is taken here, so writes do not set writing.
-        MessageDao imdb = new MessageDao(database);
-        imdb.addMessage(i);
+        // The write is marked under the lock, so a closing init(null) waits for it to end.
+        synchronized (writeLock) {
+            writing = true;
+        }
+        try {
+            MessageDao imdb = new MessageDao(database);
+            imdb.addMessage(i);
+        } finally {
+            synchronized (writeLock) {
+                writing = false;
+                if (closing) {
+                    closing = false;
+                    writeLock.notifyAll();
+                }
+            }
+        }
         return true;
     }
 

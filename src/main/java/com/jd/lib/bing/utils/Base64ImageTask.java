@@ -103,6 +103,9 @@ public abstract class Base64ImageTask extends AsyncTask<Object, Object, String> 
                 imageData = output.toBytes();
             } else {
                 int options = quality;
+                // The lowest quality found over the target; raising never reaches it again, so the
+                // search ends, keeping the last output under the target.
+                int tooBigOptions = 101;
                 while (true) {
                     output.reset();
                     // Clamps quality to the 0..100 range JPEG accepts; reaching either bound ends
@@ -118,10 +121,14 @@ public abstract class Base64ImageTask extends AsyncTask<Object, Object, String> 
                         // suggests 20 × 102400/204800 = 10.
                         float linearOptions = options * (maxBytes / (float)output.size());
                         // Under half the target: take the larger of the linear guess and doubling,
-                        // so quality rises at least twofold, e.g. 20 to 40.
+                        // so quality rises at least twofold, e.g. 20 to 40, unless that reaches a
+                        // quality already found over the target.
                         if(output.size() < maxBytes / 2.0f) {
                             float bisectionOption = (options * 2);
                             options = (int)Math.max(linearOptions, bisectionOption);
+                            if (options >= tooBigOptions) {
+                                break;
+                            }
                             Log.v("ImageCompressTask", String.format("linear-options=%f ,bisection-option=%f options=%d", linearOptions, bisectionOption, options));
                             continue;
                         }
@@ -129,6 +136,7 @@ public abstract class Base64ImageTask extends AsyncTask<Object, Object, String> 
                         // 30 drops to at most 10; integer division of small values reaches 0,
                         // which ends the loop.
                         if(output.size() > maxBytes) {
+                            tooBigOptions = options;
                             float bisectionOption =  ((float)options == 1) ? 0 : (options / 3);
                             options = (int)Math.min(linearOptions, bisectionOption);
                             Log.v("ImageCompressTask", String.format("linear-options=%f ,bisection-option=%f options=%d", linearOptions, bisectionOption, options));

@@ -134,6 +134,9 @@ public abstract class FileCompressTask extends AsyncTask<MessageItem, Object, St
                 imageData = output.toBytes();
             } else {
                 int options = this.quality;
+                // The lowest quality found over the target; raising never reaches it again, so the
+                // search ends, keeping the last output under the target.
+                int tooBigOptions = 101;
                 while (true) {
                     output.reset();
                     options = Math.max(Math.min(options, 100), 0);
@@ -148,10 +151,14 @@ public abstract class FileCompressTask extends AsyncTask<MessageItem, Object, St
                         if(output.size() < this.maxBytes / 2.0f) {  //如果图压后的大小小于最大值的二分之一，则扩大options
                             float bisectionOption = (options * 2);
                             options = (int)Math.max(linearOptions, bisectionOption);
+                            if (options >= tooBigOptions) {
+                                break;
+                            }
                             Log.v("ImageCompressTask", String.format("linear-options=%f ,bisection-option=%f options=%d", linearOptions, bisectionOption, options));
                             continue;
                         }
                         if(output.size() > this.maxBytes) {  //如果图压后的大小大于最大值，则缩小options
+                            tooBigOptions = options;
                             float bisectionOption =  ((float)options == 1) ? 0 : (options / 3);
                             options = (int)Math.min(linearOptions, bisectionOption);
                             Log.v("ImageCompressTask", String.format("linear-options=%f ,bisection-option=%f options=%d", linearOptions, bisectionOption, options));

@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Inflates its own layout holding an avatar and a content container; other children, such as those
- * declared in XML, are held back and moved into the container once inflation finishes.
+ * declared in XML, go into the container.
  */
 public class LeftMessageView extends LinearLayout {
 
@@ -63,6 +63,8 @@ public class LeftMessageView extends LinearLayout {
             // Inflating into this view goes through addView, where the avatar and container ids
             // pass straight to the parent.
             LayoutInflater.from(getContext()).inflate(com.jd.lib.bing.AppResources.LayoutRes.left_message_view, this);
+            avatarView = (ImageView) findViewById(com.jd.lib.bing.AppResources.IdRes.avatar_image);
+            contentContainer = (FrameLayout) findViewById(com.jd.lib.bing.AppResources.IdRes.content_container);
         }
 
     }
@@ -82,10 +84,12 @@ public class LeftMessageView extends LinearLayout {
 
     @Override
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
-        // Only the two layout ids attach directly; anything else added before onFinishInflate
-        // waits in pendingItems.
+        // Only the two layout ids attach directly; anything else goes into the content container,
+        // or waits in pendingItems while there is none yet.
         if (child.getId() == com.jd.lib.bing.AppResources.IdRes.avatar_image || child.getId() == com.jd.lib.bing.AppResources.IdRes.content_container) {
             super.addView(child, index, params);
+        } else if (contentContainer != null) {
+            contentContainer.addView(child, index, params);
         } else {
             pendingItems.add(new PendingView(child, index, params));
         }

@@ -176,7 +176,9 @@ public class MessageCard
 						};
 						SimpleDateFormat sdf = new SimpleDateFormat(" HH:mm");
 						String str = sdf.format(date);
-						if (day == nowday)
+						// The same weekday is today only within a day; up to 7 days back it is the
+						// weekday a week ago.
+						if (day == nowday && now - message.getTime() < 24 * 60 * 60 * 1000)
 						{
 							timeView.setText(context.getText(R.string.today) + str);
 

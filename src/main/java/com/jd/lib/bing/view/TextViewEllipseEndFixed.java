@@ -59,6 +59,7 @@ public class TextViewEllipseEndFixed extends TextView {
     @Override
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
         ellipsized = false;
+        originalText = null;
         super.onTextChanged(text, start, lengthBefore, lengthAfter);
     }
 
@@ -121,7 +122,7 @@ public class TextViewEllipseEndFixed extends TextView {
                     ellipsisWidth = (int) getPaint().measureText("\u2026");
                 }
 
-                originalText = super.getText();
+                CharSequence fullText = super.getText();
 
                 int width = layout.getWidth();
                 int lineWidth = (int) layout.getLineWidth(lines - 1);
@@ -144,9 +145,10 @@ public class TextViewEllipseEndFixed extends TextView {
 
                 }
 
-                // setText triggers onTextChanged, which resets the flag, so the next draw measures
-                // the shortened text again.
-                super.setText(originalText.subSequence(0, ellipsizedLineEndIndex) + "\u2026");
+                // setText triggers onTextChanged, which resets the flag and the full text, so the
+                // next draw measures the shortened text again; the full text is kept after it.
+                super.setText(fullText.subSequence(0, ellipsizedLineEndIndex) + "\u2026");
+                originalText = fullText;
 
             }
 
