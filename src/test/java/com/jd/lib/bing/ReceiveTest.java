@@ -130,9 +130,7 @@ public class ReceiveTest {
         list(chat).smoothScrollToPosition(9);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertEquals(9, list(chat).getLastVisiblePosition());
-        Field bottom = JDXBChatActivity.class.getDeclaredField("ready");
-        bottom.setAccessible(true);
-        assertTrue(bottom.getBoolean(chat));
+        assertTrue(chat.isReady());
 
         // an entry that is not an object is skipped, and the others still come through
         List<MessageItem> parsed = MessageItem.parseMessages(new JSONArrayPoxy(new JSONArray("[1,{type:'4',text:'在'}]")));
