@@ -29,7 +29,7 @@ final class BindResultCallback implements HttpGroup.OnCommonListener {
             // optString yields a value even without "state", which then falls to the default
             // toast.
             state = json.optString("state");
-            JDXBValidateActivity.access$1000(activity);
+            JDXBValidateActivity.resetElapsedSeconds(activity);
             // Success is reported before the branch below finishes the activity.
             if (state.equals("0")) {
                 JDMtaUtils.sendCommonData(activity.getBaseContext(),
@@ -38,7 +38,7 @@ final class BindResultCallback implements HttpGroup.OnCommonListener {
             }
 
             if (state.equals("010")) {
-                activity. post(new ToastSuccessRunnable(this));
+                activity. post(new ToastBindHintRunnable(this));
             } else if (state.equals("007")) {
                 activity. post(new ToastCodeRunnable(this));
             } else if (state.equals("008")) {

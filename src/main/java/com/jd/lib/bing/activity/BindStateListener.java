@@ -35,20 +35,20 @@ final class BindStateListener
       Log.d("JDXBIntroActivity", "isDestroy = " + this.activity.destroyed + "  and return!");
       return;
     }
-    JSONObjectProxy localJSONObjectProxy = paramHttpResponse.getJSONObject();
+    JSONObjectProxy json = paramHttpResponse.getJSONObject();
     try
     {
       // If "state" is missing, it keeps its last value, which starts as "" and leads to the error
       // branch.
-      this.state = localJSONObjectProxy.getString("state");
+      this.state = json.getString("state");
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
     if (this.state.equals("0"))
     {
-      JDXBIntroActivity.access$1400(this.activity);
+      JDXBIntroActivity.dismissLoading(this.activity);
       JDMtaUtils.sendCommonData(this.activity.getBaseContext(), "XiaobingChat_BindSuccess", "", "", this.activity, "", JDXBValidateActivity.class.getName(), "", "Xiaobing_ChatMain", "");
       // On success, what=65 requests the profile again.
       this.activity.handler.sendEmptyMessage(65);
@@ -56,11 +56,11 @@ final class BindStateListener
     }
     if (this.state.equals("010"))
     {
-      JDXBIntroActivity.access$1400(this.activity);
+      JDXBIntroActivity.dismissLoading(this.activity);
       this.activity.post(new BindToastRunnable(this));
       return;
     }
-    JDXBIntroActivity.access$1400(this.activity);
+    JDXBIntroActivity.dismissLoading(this.activity);
     JDXBIntroActivity.showBindError(this.activity);
   }
 

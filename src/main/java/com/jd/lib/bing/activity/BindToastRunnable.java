@@ -20,6 +20,6 @@ final class BindToastRunnable
   @Override
   public final void run()
   {
-    Toast.makeText(this.listener.activity, StringRes.bindToast010, 1).show();
+    Toast.makeText(this.listener.activity, StringRes.bindToast010, Toast.LENGTH_LONG).show();
   }
 }

@@ -19,7 +19,7 @@ final class BitmapSaveTask extends Base64ImageTask {
     @Override
     protected final void deliverResult(String result) {
         super.deliverResult(result);
-        JDXBChatActivity.access$2700(parent.activity, result);
+        JDXBChatActivity.requestXBShare(parent.activity, result);
     }
 
 }

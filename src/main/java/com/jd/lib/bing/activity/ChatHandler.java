@@ -91,10 +91,10 @@ final class ChatHandler extends Handler {
                         Log.e("JDXBChatActivity", "lastTS: " + lastTS);
                         Log.e("JDXBChatActivity", "time : " + (itemTime - lastTS));
                     }
-                    // Marks an item only when it is more than shareIntervalMs after the last
+                    // Marks an item only when it is more than timestampIntervalMs after the last
                     // marked one; with an interval of 60000 and times 0, 30000, 70000, only 70000
                     // is marked.
-                    if (itemTime - lastTS > activity.shareIntervalMs) {
+                    if (itemTime - lastTS > activity.timestampIntervalMs) {
                         item.setDone();
                         lastTS = itemTime;
                     }

@@ -17,8 +17,8 @@ final class ChatListTouchListener implements View.OnTouchListener {
 
         @Override
         public final boolean onTouch(View v, MotionEvent event) {
-            boolean b = v.requestFocus();
-            Log.e("JDXBChatActivity", "listview touch is focused = " + v.isFocused() + " b=" + b);
+            boolean gotFocus = v.requestFocus();
+            Log.e("JDXBChatActivity", "listview touch is focused = " + v.isFocused() + " b=" + gotFocus);
             return false;
         }
     }

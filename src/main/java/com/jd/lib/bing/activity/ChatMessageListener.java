@@ -13,8 +13,8 @@ final class ChatMessageListener implements ImageSelectListener {
         this.activity = activity;
     }
     @Override
-    public final boolean onImageSelected(MessageItem item, boolean selectType) {
-        JDXBChatActivity.access$400(activity, item, selectType);
+    public final boolean onImageSelected(MessageItem item, boolean isNew) {
+        JDXBChatActivity.sendMessage(activity, item, isNew);
         return true;
     }
 }

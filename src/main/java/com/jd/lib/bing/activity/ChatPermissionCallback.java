@@ -14,9 +14,9 @@ final class ChatPermissionCallback implements PermissionHelper.PermissionResultC
     }
 
     public final void onGranted() {
-        JDXBChatActivity.access$900(activity);
+        JDXBChatActivity.requestXBConfig(activity);
         activity. scheduleNextPoll();
-        ProfileManager.getInstance().addCallback(activity.networkListener);
+        ProfileManager.getInstance().addCallback(activity.profileCallback);
     }
 
     public final void onDenied() {

@@ -9,9 +9,9 @@ final class ChatRefreshRunnable implements Runnable
 {
 	final ChatHandler owner;
 
-	ChatRefreshRunnable(ChatHandler paramMessageHandler)
+	ChatRefreshRunnable(ChatHandler handler)
 	{
-		this.owner = paramMessageHandler;
+		this.owner = handler;
 	}
 
 	@Override

@@ -42,9 +42,9 @@ final class ChatScrollListener implements AbsListView.OnScrollListener {
             Log.d("JDXBChatActivity", "scroll state = " + scrollState + " is in bottom " + activity.ready);
             if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                 // The first visible position is saved once scrolling stops.
-                activity.syncState = activity.messageList.getFirstVisiblePosition();
+                activity.firstVisiblePosition = activity.messageList.getFirstVisiblePosition();
                 if (Log.W) {
-                    Log.w("JDXBChatActivity", "x = " + activity.syncState);
+                    Log.w("JDXBChatActivity", "x = " + activity.firstVisiblePosition);
                 }
             }
         }

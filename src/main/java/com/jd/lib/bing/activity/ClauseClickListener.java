@@ -24,9 +24,9 @@ implements View.OnClickListener
 	{
 		// The page class passed is the class of a String literal, which is String.
 		JDMtaUtils.sendCommonData(this.runnable.handler.activity.getBaseContext(), "Xiaobing_clause", "", "", this.runnable.handler.activity,"", "webactivity".getClass(), "");
-		Bundle localBundle = new Bundle();
-		localBundle.putString("url", "http://notice.example/html/notice.html");
+		Bundle extras = new Bundle();
+		extras.putString("url", "http://notice.example/html/notice.html");
 		// The page URL goes to the web activity in the "url" extra.
-		DeepLinkCommonHelper.startActivityDirect(this.runnable.handler.activity, "webactivity", localBundle);
+		DeepLinkCommonHelper.startActivityDirect(this.runnable.handler.activity, "webactivity", extras);
 	}
 }

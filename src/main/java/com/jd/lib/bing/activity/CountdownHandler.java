@@ -28,12 +28,12 @@ final class CountdownHandler extends Handler {
                 // zero it stops rescheduling.
                 if (activity.countdownSec > 0) {
                     activity.countdownSec--;
-                    activity.cancelButton.setText(String.valueOf(activity.countdownSec) + "s");
+                    activity.getCodeButton.setText(String.valueOf(activity.countdownSec) + "s");
                     activity.handler.sendEmptyMessageDelayed(89, 1000);
                 } else {
                     // Restores the button so the user can tap it again for a new code.
-                    activity.cancelButton.setEnabled(true);   //还原状态 使用户能够点击重新取验证码
-                    activity.cancelButton.setText(StringRes.getCodeText);
+                    activity.getCodeButton.setEnabled(true);   //还原状态 使用户能够点击重新取验证码
+                    activity.getCodeButton.setText(StringRes.getCodeText);
                 }
                 break;
             default:

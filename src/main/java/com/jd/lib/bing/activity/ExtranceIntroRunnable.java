@@ -22,8 +22,7 @@ final class ExtranceIntroRunnable
   public final void run()
   {
     Log.e("JDXBExtranceActivity", "nimeia meipaodaoma==>>>>>");
-    Intent localIntent = new Intent(this.activity, JDXBIntroActivity.class);
-    this.activity.startActivity(localIntent);
+    this.activity.startActivity(new Intent(this.activity, JDXBIntroActivity.class));
     this.activity.finish();
   }
 }

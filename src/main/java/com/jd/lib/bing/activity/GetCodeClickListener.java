@@ -30,7 +30,7 @@ final class GetCodeClickListener implements View.OnClickListener {
         } else {
             // The button stays disabled until the request callback or the countdown re-enables it.
             v.setEnabled(false);
-            JDXBValidateActivity.access$900(activity);
+            JDXBValidateActivity.requestValidCode(activity);
         }
     }
 }

@@ -1,9 +1,11 @@
 package com.jd.lib.bing.activity;
 
+import android.view.View;
+
 import com.jd.lib.bing.AppResources.IdRes;
 
 /**
- * Hides the loading view (8 is View.GONE).
+ * Hides the loading view.
  */
 final class HideViewRunnable
   implements Runnable
@@ -18,6 +20,6 @@ final class HideViewRunnable
   @Override
   public final void run()
   {
-    this.activity.findViewById(IdRes.loadingView).setVisibility(8);
+    this.activity.findViewById(IdRes.loadingView).setVisibility(View.GONE);
   }
 }

@@ -77,8 +77,7 @@ public class ImageChooseActivity extends BaseActivity
 
     public void onLoadFinished(Loader<Cursor> loader, Cursor data)
     {
-        Cursor cursor = data;
-        this.adapter.swapCursor(cursor);
+        this.adapter.swapCursor(data);
     }
 
 
@@ -124,7 +123,7 @@ public class ImageChooseActivity extends BaseActivity
         this.gridView.setVerticalSpacing(this.gridSpec.getGap());
         this.gridView.setColumnWidth(this.gridSpec.getCellSize());
         // Stretch mode 1 lets spacing absorb leftover width while columns keep the cell size.
-        this.gridView.setStretchMode(1);
+        this.gridView.setStretchMode(GridView.STRETCH_SPACING);
         this.gridView.setPadding(this.gridSpec.getGap(), 0, this.gridSpec.getGap(), 0);
         this.gridView.setAdapter(this.adapter);
         this.getSupportLoaderManager().initLoader(0, null, this);
@@ -144,7 +143,7 @@ public class ImageChooseActivity extends BaseActivity
         int id = view.getId();
         if (id == IdRes.image_choose_cancel) {
             // Cancel returns result code 0, while close and camera both return 2.
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         } else if (id == IdRes.image_choose_close || id == IdRes.image_choose_camera) {
             setResult(2);
@@ -308,7 +307,7 @@ public class ImageChooseActivity extends BaseActivity
         // send, so send is enabled only for an existing file.
         if (!isFileAvailable(uri)) {
             this.sendButton.setEnabled(false);
-            adapter.setSelectedUri((Uri)null);
+            adapter.setSelectedUri(null);
         } else {
             this.sendButton.setEnabled(true);
             this.adapter.setSelectedUri(uri);

@@ -28,10 +28,9 @@ final class IntroHandler extends Handler
 	public final void handleMessage(Message message)
 	{
 		super.handleMessage(message);
-		// The scale grows from 0 to 1 around the view's centre (type 1 is RELATIVE_TO_SELF) over
-		// 800 ms.
-		Animation localScaleAnimation = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F, 1, 0.5F, 1, 0.5F);
-		localScaleAnimation.setDuration(800L);
+		// The scale grows from 0 to 1 around the view's centre over 800 ms.
+		Animation scaleAnimation = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+		scaleAnimation.setDuration(800L);
 		if (JDXBIntroActivity.debugEnabled)
 	 		Log.e("JDXBIntroActivity", "hanlde: " + message.what);
 		switch (message.what)
@@ -51,16 +50,15 @@ final class IntroHandler extends Handler
 		    case 64:
 		    {
 		      	// reveals one intro item per second, then the mobile line and buttons
-		      	if (this.activity.intervalSec > 0)
+		      	if (this.activity.itemsLeft > 0)
 		      	{
-			        JDXBIntroActivity localIntroActivity = this.activity;
-			        // intervalSec is decremented before it is used as an index, so items are shown
+			        // itemsLeft is decremented before it is used as an index, so items are shown
 			        // from the last index down to 0. With 3 items, indexes 2, 1 and 0 are shown.
-			        localIntroActivity.intervalSec = (-1 + localIntroActivity.intervalSec);
-			        View localItemView = this.activity.findViewById(this.activity.buttonResIds[this.activity.intervalSec]);
-			        localItemView.setVisibility(0);
-			        ((TextView)localItemView.findViewById(IdRes.itemText)).setText(this.activity.titleResIds[this.activity.intervalSec]);
-			        localItemView.findViewById(IdRes.itemIcon).startAnimation(localScaleAnimation);
+			        this.activity.itemsLeft--;
+			        View itemView = this.activity.findViewById(this.activity.buttonResIds[this.activity.itemsLeft]);
+			        itemView.setVisibility(View.VISIBLE);
+			        ((TextView)itemView.findViewById(IdRes.itemText)).setText(this.activity.titleResIds[this.activity.itemsLeft]);
+			        itemView.findViewById(IdRes.itemIcon).startAnimation(scaleAnimation);
 			        this.activity.handler.sendEmptyMessageDelayed(64, 1000L);
 			        return;
 		      	}
@@ -73,11 +71,11 @@ final class IntroHandler extends Handler
 			        // shows the mobile line and the other-phones button.
 			        if (!TextUtils.isEmpty(this.activity.phoneNumber))
 			        {
-			          	View localMobileView = this.activity.findViewById(IdRes.mobileItem);
-			          	localMobileView.setVisibility(0);
-			          	TextView localTextView = (TextView)localMobileView.findViewById(IdRes.itemText);
-			          	localTextView.setText(String.format(this.activity.getResources().getString(StringRes.mobileFormat), new Object[] { this.activity.phoneNumber }));
-			          	localTextView.startAnimation(localScaleAnimation);
+			          	View mobileView = this.activity.findViewById(IdRes.mobileItem);
+			          	mobileView.setVisibility(View.VISIBLE);
+			          	TextView mobileText = (TextView)mobileView.findViewById(IdRes.itemText);
+			          	mobileText.setText(String.format(this.activity.getResources().getString(StringRes.mobileFormat), this.activity.phoneNumber));
+			          	mobileText.startAnimation(scaleAnimation);
 			          	postDelayed(new ShowPhonesRunnable(this), 900L);
 			        }
 		        	return;

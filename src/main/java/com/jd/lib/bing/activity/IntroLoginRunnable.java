@@ -21,7 +21,6 @@ final class IntroLoginRunnable
   public final void run()
   {
     Log.e("JDXBExtranceActivity", "nimeia meipaodaoma==>>>>>");
-    Intent localIntent = new Intent(this.handler.activity, JDXBIntroActivity.class);
-    this.handler.activity.startActivityForResult(localIntent, 88);
+    this.handler.activity.startActivityForResult(new Intent(this.handler.activity, JDXBIntroActivity.class), 88);
   }
 }

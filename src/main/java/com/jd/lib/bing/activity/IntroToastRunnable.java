@@ -20,6 +20,6 @@ final class IntroToastRunnable
   @Override
   public final void run()
   {
-    Toast.makeText(this.activity, StringRes.introToast, 1).show();
+    Toast.makeText(this.activity, StringRes.introToast, Toast.LENGTH_LONG).show();
   }
 }

@@ -56,7 +56,7 @@ import org.json.JSONObject;
  */
 public class JDXBChatActivity extends BingActivity implements View.OnClickListener,
         AdapterView.OnItemClickListener {
-    static final String T = "JDXBChatActivity";
+    static final String TAG = "JDXBChatActivity";
 
     List<MessageItem> messages = new ArrayList<MessageItem>();
     ChatMessageAdapter adapter = null;
@@ -71,11 +71,11 @@ public class JDXBChatActivity extends BingActivity implements View.OnClickListen
     int idleCounter = 10;
 
     public MessageSender requestHelper = null;
-    ShareInfo2 chatSender = null;
+    ShareInfo2 shareInfo = null;
 
     private PopupWindow.OnDismissListener dismissListener = new ChatPopupDismissListener(this);
 
-    ProfileCallback networkListener = new ChatStateCallback(this);
+    ProfileCallback profileCallback = new ChatStateCallback(this);
 
     InputBarFragment chatFragment;
     private InterceptWrapperView interceptView;
@@ -101,7 +101,7 @@ public class JDXBChatActivity extends BingActivity implements View.OnClickListen
      */
     final void scheduleNextPoll() {
 
-        Log.d(T, "handlerMsg inteval = " + msgIntervalSec);
+        Log.d(TAG, "handlerMsg inteval = " + msgIntervalSec);
 
         if (!destroyed) {
 
@@ -134,9 +134,9 @@ public class JDXBChatActivity extends BingActivity implements View.OnClickListen
     /**
      * Minimum gap between shown timestamps: 1 * 1000 * 60 * 60 = 3600000 ms, one hour.
      */
-    long shareIntervalMs = 1 * 1000L * 60 * 60;
+    long timestampIntervalMs = 1 * 1000L * 60 * 60;
     long lastSendTime = 0;
-    int syncState = 0;
+    int firstVisiblePosition = 0;
 
     boolean ready = false;
     static JDXBChatActivity instance;
@@ -157,7 +157,7 @@ public class JDXBChatActivity extends BingActivity implements View.OnClickListen
      * before the counter is reset. Otherwise the poll would stay stopped after the user becomes
      * active again.
      */
-    static void access$400(JDXBChatActivity activity, MessageItem message, boolean isNew) {
+    static void sendMessage(JDXBChatActivity activity, MessageItem message, boolean isNew) {
         if (activity.idleCounter <= 0) {
             activity.scheduleNextPoll();
         }
@@ -165,10 +165,10 @@ public class JDXBChatActivity extends BingActivity implements View.OnClickListen
         message.addListener(activity.adapter);
         if (isNew) {
             if (Log.E) {
-                Log.e(T, "send msg:" + message.getTime() + " last" + activity.lastSendTime);
+                Log.e(TAG, "send msg:" + message.getTime() + " last" + activity.lastSendTime);
             }
             // show a timestamp when the gap to the previously sent message is long enough
-            if (message.getTime() - activity.lastSendTime > activity.shareIntervalMs) {
+            if (message.getTime() - activity.lastSendTime > activity.timestampIntervalMs) {
                 activity.lastSendTime = message.getTime();
                 message.setDone();
             }
@@ -191,8 +191,8 @@ public class JDXBChatActivity extends BingActivity implements View.OnClickListen
      * Posts received messages to the UI only when the array under "xbChatMsg" exists and is
      * non-empty. A missing or empty array is ignored.
      */
-    static void access$500(JDXBChatActivity activity, JSONObjectProxy json) {
-        Log.d(T, "json = " + json);
+    static void handleMessages(JDXBChatActivity activity, JSONObjectProxy json) {
+        Log.d(TAG, "json = " + json);
         JSONArrayPoxy chatMessages = json.getJSONArrayOrNull("xbChatMsg");
         if (chatMessages != null && chatMessages.length() > 0) {
             activity.post(new MessageListRunnable(activity, chatMessages));
@@ -202,7 +202,7 @@ public class JDXBChatActivity extends BingActivity implements View.OnClickListen
     /**
      * Requests "getXBConfig" with xbConType "2". Cookies are sent only when the user is logged in.
      */
-    static void access$900(JDXBChatActivity activity) {
+    static void requestXBConfig(JDXBChatActivity activity) {
         JSONObjectProxy jsonRequestObj = new JSONObjectProxy();
         try {
             jsonRequestObj.put("xbConType", "2");
@@ -215,7 +215,7 @@ public class JDXBChatActivity extends BingActivity implements View.OnClickListen
         httpSetting.setNotifyUser(false);
         httpSetting.setEffect(1);
         httpSetting.setJsonParams(jsonRequestObj);
-        Log.d(T, "LoginUserBase = " + LoginUserBase.hasLogin());
+        Log.d(TAG, "LoginUserBase = " + LoginUserBase.hasLogin());
         if (!LoginUserBase.hasLogin()) {
             httpSetting.setUseCookies(false);
         } else {
@@ -229,7 +229,7 @@ public class JDXBChatActivity extends BingActivity implements View.OnClickListen
     /**
      * Resets the pending count and returns the new value, 0.
      */
-    static int access$1600(JDXBChatActivity activity) {
+    static int resetPendingCount(JDXBChatActivity activity) {
         activity.pendingCount = 0;
         return 0;
     }
@@ -237,7 +237,7 @@ public class JDXBChatActivity extends BingActivity implements View.OnClickListen
     /**
      * Resets the idle countdown to 10 and returns it.
      */
-    static int access$2400(JDXBChatActivity activity) {
+    static int resetIdleCounter(JDXBChatActivity activity) {
         activity.idleCounter = 10;
         return 10;
     }
@@ -258,7 +258,7 @@ public class JDXBChatActivity extends BingActivity implements View.OnClickListen
 
         requestHelper = new MessageSender(this);
 
-        Log.d(T, "init UI");
+        Log.d(TAG, "init UI");
         moreButton = findViewById(AppResources.IdRes.more_button);
         moreButton.setVisibility(View.VISIBLE);
         moreButton.setOnClickListener(this);
@@ -274,9 +274,9 @@ public class JDXBChatActivity extends BingActivity implements View.OnClickListen
             titleView.setText(avatarName);
         }
 
-        final ChatBackTouchListener keyboardHider = new ChatBackTouchListener(this);
+        final ChatBackTouchListener backTouchListener = new ChatBackTouchListener(this);
         interceptView = (InterceptWrapperView) findViewById(IdRes.intercept_wrapper);
-        interceptView.setTouchListener(keyboardHider);
+        interceptView.setTouchListener(backTouchListener);
 
         messageList = (MessageListView) findViewById(IdRes.message_list);
         messageList.setCacheColorHint(0);
@@ -297,7 +297,7 @@ public class JDXBChatActivity extends BingActivity implements View.OnClickListen
         ft.commit();
         chatFragment.setChatCallback(new ChatMessageListener(this));
         chatFragment.setAnchorView(messageList);
-        chatFragment.setTouchListener(keyboardHider);
+        chatFragment.setTouchListener(backTouchListener);
 
         resizeLayout = (ResizeLayout) findViewById(IdRes.resize_layout);
         resizeLayout.setListener(chatFragment);
@@ -314,7 +314,7 @@ public class JDXBChatActivity extends BingActivity implements View.OnClickListen
 
         handler.sendEmptyMessage(90);
 
-        Log.d(T, "===sendXBSignal===");
+        Log.d(TAG, "===sendXBSignal===");
         JSONObjectProxy jsonRequestObj = new JSONObjectProxy();
         try {
             jsonRequestObj.put("msg_id", BingUtils.currentTimeString());
@@ -330,10 +330,10 @@ public class JDXBChatActivity extends BingActivity implements View.OnClickListen
         // mall app on destroy.
         if (getIntent().getExtras() != null) {
             jumpFrom = getIntent().getExtras().getInt("jumpFrom");
-            Log.d(T, "===jumpFrom" + jumpFrom);
+            Log.d(TAG, "===jumpFrom" + jumpFrom);
         } else {
             jumpFrom = 0;
-            Log.d(T, "===jumpFrom" + jumpFrom);
+            Log.d(TAG, "===jumpFrom" + jumpFrom);
         }
     }
 
@@ -351,7 +351,7 @@ public class JDXBChatActivity extends BingActivity implements View.OnClickListen
 
     @Override
     protected void onResume() {
-        Log.d(T, "进入onResume");
+        Log.d(TAG, "进入onResume");
 
         super.onResume();
 
@@ -365,7 +365,7 @@ public class JDXBChatActivity extends BingActivity implements View.OnClickListen
         idleCounter = 10;
         scheduleNextPoll();
 
-        ProfileManager.getInstance().addCallback(networkListener);
+        ProfileManager.getInstance().addCallback(profileCallback);
     }
 
     @Override
@@ -379,7 +379,7 @@ public class JDXBChatActivity extends BingActivity implements View.OnClickListen
         handler.removeMessages(0);
 
         if (Log.E)
-            Log.e(T, "onPause times = " + idleCounter);
+            Log.e(TAG, "onPause times = " + idleCounter);
         // The last chat time is stored only while the idle counter is still positive.
         if (idleCounter > 0) {
             CommonUtil.getJdSharedPreferences().edit()
@@ -387,7 +387,7 @@ public class JDXBChatActivity extends BingActivity implements View.OnClickListen
                     .commit();
         }
 
-        ProfileManager.getInstance().removeCallback(networkListener);
+        ProfileManager.getInstance().removeCallback(profileCallback);
     }
 
     @Override
@@ -467,7 +467,7 @@ public class JDXBChatActivity extends BingActivity implements View.OnClickListen
         } else if (id == IdRes.feedback_msg) {
 
             if (Log.D)
-                Log.d(T, "onClick feedback_msg");
+                Log.d(TAG, "onClick feedback_msg");
             JDMtaUtils.sendCommonData(getBaseContext(), "XiaobingMore_Suggestion", "", "", this,
                     "", "FeedbackActivity", "", "Xiaobing_ChatMain", "");
 
@@ -476,7 +476,7 @@ public class JDXBChatActivity extends BingActivity implements View.OnClickListen
         } else if (id == IdRes.delete_all_msg) {
 
             if (Log.D)
-                Log.d(T, "onClick delete_all_msg");
+                Log.d(TAG, "onClick delete_all_msg");
             JDMtaUtils.sendCommonData(getBaseContext(), "XiaobingMore_Cleanup", "", "", this, "",
                     "", "", "Xiaobing_ChatMain", "");
             // The confirm dialog is built once and reused on later taps.
@@ -498,7 +498,7 @@ public class JDXBChatActivity extends BingActivity implements View.OnClickListen
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Log.d(T, "item = " + ((MessageItem) adapter.getItem(position)).getMsgType());
+        Log.d(TAG, "item = " + ((MessageItem) adapter.getItem(position)).getMsgType());
     }
 
     public final void dismissMorePopup() {
@@ -540,7 +540,7 @@ public class JDXBChatActivity extends BingActivity implements View.OnClickListen
      * Shares with "xbShare" using 3 s timeouts. The request is queued only when logged in. When
      * logged out nothing is sent.
      */
-    static void access$2700(JDXBChatActivity activity, String uploadPicture) {
+    static void requestXBShare(JDXBChatActivity activity, String uploadPicture) {
         JSONObject jsonRequestObj = new JSONObject();
         try {
             jsonRequestObj.put("uploadPicture", uploadPicture);
@@ -555,7 +555,7 @@ public class JDXBChatActivity extends BingActivity implements View.OnClickListen
         httpSetting.setJsonParams(jsonRequestObj);
         httpSetting.setReadTimeout(3000);
         httpSetting.setConnectTimeout(3000);
-        Log.d(T, "LoginUserBase = " + LoginUserBase.hasLogin());
+        Log.d(TAG, "LoginUserBase = " + LoginUserBase.hasLogin());
         if (!LoginUserBase.hasLogin()) {
             httpSetting.setUseCookies(false);
         } else {

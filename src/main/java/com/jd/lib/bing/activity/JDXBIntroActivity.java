@@ -27,13 +27,13 @@ public class JDXBIntroActivity extends BingActivity {
     static final boolean debugEnabled = Log.D;
 
     private WebView webView;
-    private Button submitButton;
-    Button skipButton;
+    private Button retryButton;
+    Button takeMeButton;
 
-    int intervalSec = 2;
+    int itemsLeft = 2;
 
     MessageSender requestHelper = null;
-    AvatarDownloader bingConfig = null;
+    AvatarDownloader avatarDownloader = null;
 
     String phoneNumber = null;
 
@@ -56,7 +56,7 @@ public class JDXBIntroActivity extends BingActivity {
     /**
      * Registers with "registerXb", using the stored phone number, which may still be null.
      */
-    static void access$600(JDXBIntroActivity activity) {
+    static void registerXb(JDXBIntroActivity activity) {
         Log.d("JDXBIntroActivity", "===regXiaobing===");
         JSONObjectProxy jsonRequestObj = new JSONObjectProxy();
         try {
@@ -72,7 +72,7 @@ public class JDXBIntroActivity extends BingActivity {
     /**
      * Marks registration done and returns true.
      */
-    static boolean access$800(JDXBIntroActivity activity) {
+    static boolean markRegistered(JDXBIntroActivity activity) {
         activity.registered = true;
         return true;
     }
@@ -80,12 +80,12 @@ public class JDXBIntroActivity extends BingActivity {
     /**
      * Resets the countdown and returns 0.
      */
-    static int access$900(JDXBIntroActivity activity) {
+    static int resetCountdown(JDXBIntroActivity activity) {
         activity.countdown = 0;
         return 0;
     }
 
-    static void access$1400(JDXBIntroActivity activity) {
+    static void dismissLoading(JDXBIntroActivity activity) {
         activity.post(new HideViewRunnable(activity));
     }
 
@@ -109,10 +109,10 @@ public class JDXBIntroActivity extends BingActivity {
         WebViewHelper.useClientAgent(webView);
         webView.setWebViewClient(new IntroWebViewClient(this));
         findViewById(IdRes.back_button).setOnClickListener(new FinishClickListener(this));
-        submitButton = (Button) findViewById(IdRes.send_button);
-        submitButton.setOnClickListener(new SendMsgClickListener(this));
-        skipButton = (Button) findViewById(IdRes.action_button);
-        skipButton.setOnClickListener(new TakeMeClickListener(this));
+        retryButton = (Button) findViewById(IdRes.send_button);
+        retryButton.setOnClickListener(new SendMsgClickListener(this));
+        takeMeButton = (Button) findViewById(IdRes.action_button);
+        takeMeButton.setOnClickListener(new TakeMeClickListener(this));
 
         Log.d("JDXBIntroActivity", "===oncreate5");
         requestHelper = new MessageSender(this);
@@ -191,10 +191,10 @@ public class JDXBIntroActivity extends BingActivity {
     }
 
     /**
-     * Posts the positive or negative result step to the UI thread.
+     * Posts showing or hiding the loading view to the UI thread.
      */
-    static void access$2100(JDXBIntroActivity activity, boolean success) {
-        if (success) {
+    static void showLoadingView(JDXBIntroActivity activity, boolean show) {
+        if (show) {
             activity.post(new ShowViewRunnable(activity));
         } else {
             activity.post(new HideViewRunnable(activity));

@@ -33,7 +33,7 @@ public class JDXBValidateActivity extends BingActivity {
     int elapsedSeconds;
 
     Button submitButton;
-    Button cancelButton;
+    Button getCodeButton;
 
     EditText phoneInput;
     EditText codeInput;
@@ -44,7 +44,7 @@ public class JDXBValidateActivity extends BingActivity {
     /**
      * Submits the phone and code with "sendXBValidateCode". The response is handled by listener 7.
      */
-    static void access$800(JDXBValidateActivity activity) {
+    static void submitValidateCode(JDXBValidateActivity activity) {
         Log.d("JDXBValidateActivity", "===sendValedateCode===");
         JSONObjectProxy jsonRequestObj = new JSONObjectProxy();
         try {
@@ -62,7 +62,7 @@ public class JDXBValidateActivity extends BingActivity {
      * Asks for a code to be sent to the phone with "sendXBMobile". The response is handled by
      * listener 6.
      */
-    static void access$900(JDXBValidateActivity activity) {
+    static void requestValidCode(JDXBValidateActivity activity) {
         Log.d("JDXBValidateActivity", "===getValedateCode===");
         JSONObjectProxy jsonRequestObj = new JSONObjectProxy();
         try {
@@ -78,7 +78,7 @@ public class JDXBValidateActivity extends BingActivity {
     /**
      * Resets the elapsed seconds and returns 0.
      */
-    static int access$1000(JDXBValidateActivity activity) {
+    static int resetElapsedSeconds(JDXBValidateActivity activity) {
         activity.elapsedSeconds = 0;
         return 0;
     }
@@ -86,7 +86,7 @@ public class JDXBValidateActivity extends BingActivity {
     /**
      * Starts a 30 second countdown and returns 30.
      */
-    static int access$1200(JDXBValidateActivity activity) {
+    static int startCountdown(JDXBValidateActivity activity) {
         activity.countdownSec = 30;
         return 30;
     }
@@ -115,8 +115,8 @@ public class JDXBValidateActivity extends BingActivity {
         submitButton = (Button) findViewById(AppResources.IdRes.action_button);
         submitButton.setOnClickListener(new ValidateSubmitClickListener(this));
 
-        cancelButton = (Button) findViewById(AppResources.IdRes.get_code_button);
-        cancelButton.setOnClickListener(new GetCodeClickListener(this));
+        getCodeButton = (Button) findViewById(AppResources.IdRes.get_code_button);
+        getCodeButton.setOnClickListener(new GetCodeClickListener(this));
     }
 
     @Override

@@ -33,11 +33,11 @@ final class MessageListRunnable
   {
     // This is read before the adapter changes, so it reflects the list as the user saw it.
     boolean atBottom = this.activity.messageList.getLastVisiblePosition() == this.activity.adapter.getCount() - 1;
-    List<MessageItem> localList = MessageItem.parseMessages(this.messages);
+    List<MessageItem> items = MessageItem.parseMessages(this.messages);
     long lastTime = this.activity.lastSendTime;
-    // A message is marked done only when more than shareIntervalMs has passed since the last
+    // A message is marked done only when more than timestampIntervalMs has passed since the last
     // marked one. With a 60000 ms gap, times 0, 30000 and 70000 mark only 70000.
-    for (MessageItem item : localList)
+    for (MessageItem item : items)
     {
       if (Log.E)
       {
@@ -70,7 +70,7 @@ final class MessageListRunnable
         Log.e("JDXBChatActivity", "lastTS: " + lastTime);
         Log.e("JDXBChatActivity", "time : " + (itemTime - lastTime));
       }
-      if (itemTime - lastTime > this.activity.shareIntervalMs)
+      if (itemTime - lastTime > this.activity.timestampIntervalMs)
       {
         item.setDone();
         lastTime = itemTime;
@@ -78,7 +78,7 @@ final class MessageListRunnable
     }
     // lastSendTime never moves backwards, even when no item in this batch passed the gap.
     this.activity.lastSendTime = Math.max(lastTime, this.activity.lastSendTime);
-    this.activity.adapter.addItems(localList);
+    this.activity.adapter.addItems(items);
     // A list already at the bottom gets a plain refresh; one scrolled up also keeps its position.
     if (atBottom)
     {
@@ -88,9 +88,9 @@ final class MessageListRunnable
     {
       this.activity.adapter.notifyDataSetChanged();
       // keep the current scroll position when the list is not at the bottom
-      View localView = this.activity.messageList.getChildAt(0);
-      int top = localView == null ? 0 : localView.getTop();
-      this.activity.messageList.setSelectionFromTop(this.activity.syncState, top);
+      View firstChild = this.activity.messageList.getChildAt(0);
+      int top = firstChild == null ? 0 : firstChild.getTop();
+      this.activity.messageList.setSelectionFromTop(this.activity.firstVisiblePosition, top);
     }
     this.activity.chatFragment.refreshChat();
   }

@@ -28,19 +28,19 @@ final class MsgListListener
   {
     // The next poll is scheduled before parsing, so a bad reply does not stop polling.
     this.activity.scheduleNextPoll();
-    JSONObjectProxy localJSONObjectProxy = paramHttpResponse.getJSONObject();
-    JDXBChatActivity.access$1600(this.activity);
-    Log.d("JDXBChatActivity", "getMsg httpResponse = " + localJSONObjectProxy);
+    JSONObjectProxy json = paramHttpResponse.getJSONObject();
+    JDXBChatActivity.resetPendingCount(this.activity);
+    Log.d("JDXBChatActivity", "getMsg httpResponse = " + json);
     try
     {
-      // If "result" is missing, the whole response object is passed on to access$500.
-      localJSONObjectProxy = localJSONObjectProxy.getJSONObject("result");
+      // If "result" is missing, the whole response object is passed on to handleMessages.
+      json = json.getJSONObject("result");
     }
     catch (JSONException localJSONException)
     {
       localJSONException.printStackTrace();
     }
-    JDXBChatActivity.access$500(this.activity, localJSONObjectProxy);
+    JDXBChatActivity.handleMessages(this.activity, json);
   }
 
   @Override

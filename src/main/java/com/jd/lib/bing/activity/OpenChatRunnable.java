@@ -23,8 +23,7 @@ final class OpenChatRunnable
     if (this.listener.activity.profileLoaded)
       this.listener.activity.profileLoaded = false;
     Intent localIntent = new Intent(this.listener.activity.getApplicationContext(), JDXBChatActivity.class);
-    // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION.
-    localIntent.setFlags(65536);
+    localIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
     Bundle localBundle = new Bundle();
     localBundle.putInt("jumpFrom", this.listener.activity.jumpFrom);
     localIntent.putExtras(localBundle);

@@ -22,8 +22,7 @@ final class PhonesClickListener
   public final void onClick(View paramView)
   {
     JDMtaUtils.sendCommonData(this.runnable.handler.activity.getBaseContext(), "Xiaobing_OtherPhones", "", "", this.runnable.handler.activity, "", JDXBValidateActivity.class.getName(), "","Xiaobing_IntroductionMain","");
-    Intent localIntent = new Intent(this.runnable.handler.activity, JDXBValidateActivity.class);
     // Code 89 matches the request code used by TakeMeClickListener.
-    this.runnable.handler.activity.startActivityForResult(localIntent, 89);
+    this.runnable.handler.activity.startActivityForResult(new Intent(this.runnable.handler.activity, JDXBValidateActivity.class), 89);
   }
 }

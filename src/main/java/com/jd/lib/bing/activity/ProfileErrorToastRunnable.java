@@ -20,6 +20,6 @@ final class ProfileErrorToastRunnable
   @Override
   public final void run()
   {
-    Toast.makeText(this.listener.activity, StringRes.stateToast004, 1).show();
+    Toast.makeText(this.listener.activity, StringRes.stateToast004, Toast.LENGTH_LONG).show();
   }
 }

@@ -6,7 +6,6 @@ import com.jingdong.corelib.utils.Log;
 import com.jingdong.jdsdk.mta.JDMtaUtils;
 import com.jingdong.jdsdk.utils.JSONObjectProxy;
 
-import org.json.JSONObject;
 
 /**
  * Acts on the profile reply state: "0" or "009" opens the chat, "003" or "004" shows a toast and
@@ -39,13 +38,13 @@ final class ProfileListener
       // "009", "0" otherwise.
       if (!this.activity.registered)
       {
-        JDXBIntroActivity.access$800(this.activity);
+        JDXBIntroActivity.markRegistered(this.activity);
         if (!this.state.equals("0") && !this.state.equals("009"))
           JDMtaUtils.sendCommonData(this.activity, "XiaobingChat_BindOrNot", "0", "", this.activity, "", JDXBChatActivity.class.getName(), "","Xiaobing_ChatMain","");
         else
           JDMtaUtils.sendCommonData(this.activity, "XiaobingChat_BindOrNot", "1", "", this.activity, "", JDXBChatActivity.class.getName(), "", "Xiaobing_ChatMain", "");
       }
-      JDXBIntroActivity.access$1400(this.activity);
+      JDXBIntroActivity.dismissLoading(this.activity);
       if (this.state.equals("003"))
       {
         this.activity.post(new ProfileToastRunnable(this));
@@ -60,25 +59,24 @@ final class ProfileListener
       else if (this.state.equals("005"))
       {
         Log.d("JDXBIntroActivity", "url is:test");
-        JDXBIntroActivity.access$2100(this.activity, false);
-        JSONObject localResult = localResponse.optJSONObject("result");
+        JDXBIntroActivity.showLoadingView(this.activity, false);
         // A missing "result" throws here and is caught below, so the intro does not start.
-        this.activity.phoneNumber = localResult.optString("mobile");
+        this.activity.phoneNumber = localResponse.optJSONObject("result").optString("mobile");
         // Setting phoneNumber before what=64 lets the handler leave its waiting loop.
         this.activity.handler.sendEmptyMessage(64);
         this.activity.post(new EmptyRunnable(this));
       }
       else if (!this.state.equals("0") && !this.state.equals("009"))
       {
-        JDXBIntroActivity.access$2100(this.activity, true);
+        JDXBIntroActivity.showLoadingView(this.activity, true);
       }
       else
       {
-        JDXBIntroActivity.access$2100(this.activity, false);
+        JDXBIntroActivity.showLoadingView(this.activity, false);
         Log.d("JDXBIntroActivity", "下载头像...");
-        JSONObjectProxy localJSONObjectProxy = localResponse.getJSONObject("result");
-        this.activity.bingConfig = AvatarDownloader.getInstance();
-        this.activity.bingConfig.saveProfile(localJSONObjectProxy);
+        JSONObjectProxy profile = localResponse.getJSONObject("result");
+        this.activity.avatarDownloader = AvatarDownloader.getInstance();
+        this.activity.avatarDownloader.saveProfile(profile);
         // The chat is opened on a later post after finish is called.
         this.activity.post(new OpenChatRunnable(this));
         this.activity.finish();
@@ -94,6 +92,6 @@ final class ProfileListener
   public final void onError(HttpGroup.HttpError paramHttpError)
   {
     Log.d("JDXBIntroActivity", "error");
-    JDXBIntroActivity.access$2100(this.activity, true);
+    JDXBIntroActivity.showLoadingView(this.activity, true);
   }
 }

@@ -20,6 +20,6 @@ final class ProfileToastRunnable
   @Override
   public final void run()
   {
-    Toast.makeText(this.listener.activity, StringRes.stateToast003, 1).show();
+    Toast.makeText(this.listener.activity, StringRes.stateToast003, Toast.LENGTH_LONG).show();
   }
 }

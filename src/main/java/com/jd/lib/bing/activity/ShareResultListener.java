@@ -45,15 +45,15 @@ final class ShareResultListener implements HttpGroup.OnCommonListener {
         if (state != null && state.equals("0")) {
             JSONObject result = response.optJSONObject("result");
             //创建ShareInfo2对象(里面封装了一些分享数据)
-            activity.chatSender = new ShareInfo2(result);
-            Log.d("JDXBChatActivity", "QShareUrl：" + activity.chatSender.shareUrl);
-            Log.d("JDXBChatActivity", "QShareTitle：" + activity.chatSender.shareTitle);
-            Log.d("JDXBChatActivity", "QshareContent：" + activity.chatSender.shareContent);
-            Log.d("JDXBChatActivity", "QShareIcon：" + activity.chatSender.shareIcon);
+            activity.shareInfo = new ShareInfo2(result);
+            Log.d("JDXBChatActivity", "QShareUrl：" + activity.shareInfo.shareUrl);
+            Log.d("JDXBChatActivity", "QShareTitle：" + activity.shareInfo.shareTitle);
+            Log.d("JDXBChatActivity", "QshareContent：" + activity.shareInfo.shareContent);
+            Log.d("JDXBChatActivity", "QShareIcon：" + activity.shareInfo.shareIcon);
             //上报分享点击统计
-            JDMtaUtils.sendCommonData(activity.getBaseContext(), "XiaobingChat_TopRightShare", activity.chatSender.shareUrl, "", activity, "", "", "", "Xiaobing_ChatMain", "");
+            JDMtaUtils.sendCommonData(activity.getBaseContext(), "XiaobingChat_TopRightShare", activity.shareInfo.shareUrl, "", activity, "", "", "", "Xiaobing_ChatMain", "");
             //开启内容分享
-            ShareUtils.shareContent(activity, activity.chatSender);
+            ShareUtils.shareContent(activity, activity.shareInfo);
 
         }
     }

@@ -1,5 +1,7 @@
 package com.jd.lib.bing.activity;
 
+import android.graphics.Paint;
+import android.view.View;
 import android.widget.Button;
 
 import com.jd.lib.bing.AppResources.IdRes;
@@ -20,11 +22,10 @@ final class ShowClauseRunnable
   @Override
   public final void run()
   {
-    this.handler.activity.skipButton.setVisibility(0);
+    this.handler.activity.takeMeButton.setVisibility(View.VISIBLE);
     Button localButton = (Button)this.handler.activity.findViewById(IdRes.clauseButton);
-    localButton.setVisibility(0);
-    // underlined link style
-    localButton.getPaint().setFlags(8);
+    localButton.setVisibility(View.VISIBLE);
+    localButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
     localButton.getPaint().setAntiAlias(true);
     localButton.setOnClickListener(new ClauseClickListener(this));
   }

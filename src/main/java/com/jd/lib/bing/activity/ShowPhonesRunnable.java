@@ -1,5 +1,6 @@
 package com.jd.lib.bing.activity;
 
+import android.view.View;
 import android.widget.Button;
 
 import com.jd.lib.bing.AppResources.IdRes;
@@ -21,7 +22,7 @@ final class ShowPhonesRunnable
   public final void run()
   {
     Button localButton = (Button)this.handler.activity.findViewById(IdRes.otherPhonesButton);
-    localButton.setVisibility(0);
+    localButton.setVisibility(View.VISIBLE);
     localButton.setOnClickListener(new PhonesClickListener(this));
   }
 }

@@ -1,9 +1,11 @@
 package com.jd.lib.bing.activity;
 
+import android.view.View;
+
 import com.jd.lib.bing.AppResources.IdRes;
 
 /**
- * Shows the loading view (0 is View.VISIBLE).
+ * Shows the loading view.
  */
 final class ShowViewRunnable
   implements Runnable
@@ -18,6 +20,6 @@ final class ShowViewRunnable
   @Override
   public final void run()
   {
-    this.activity.findViewById(IdRes.loadingView).setVisibility(0);
+    this.activity.findViewById(IdRes.loadingView).setVisibility(View.VISIBLE);
   }
 }

@@ -12,7 +12,7 @@ final class StartCountdownRunnable implements Runnable {
 
     @Override
     public final void run() {
-        JDXBValidateActivity.access$1200(parent.activity);
+        JDXBValidateActivity.startCountdown(parent.activity);
         // Message 89 is the tick CountdownHandler handles.
         parent.activity.handler.sendEmptyMessageDelayed(89, 1000L);
     }

@@ -26,12 +26,11 @@ final class TakeMeClickListener
     // Both null and empty count as no number.
     if (TextUtils.isEmpty(this.activity.phoneNumber))
     {
-      Intent localIntent = new Intent(this.activity, JDXBValidateActivity.class);
-      this.activity.startActivityForResult(localIntent, 89);
+      this.activity.startActivityForResult(new Intent(this.activity, JDXBValidateActivity.class), 89);
       return;
     }
     // Set before the jump; OpenChatRunnable clears it again.
     this.activity.profileLoaded = true;
-    JDXBIntroActivity.access$600(this.activity);
+    JDXBIntroActivity.registerXb(this.activity);
   }
 }

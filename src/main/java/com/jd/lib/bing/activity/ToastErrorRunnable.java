@@ -19,6 +19,6 @@ final class ToastErrorRunnable implements Runnable {
     public final void run() {
         Toast.makeText(parent.activity,
                 StringRes.errorMessage, Toast.LENGTH_LONG).show();
-        parent.activity.cancelButton.setEnabled(true);
+        parent.activity.getCodeButton.setEnabled(true);
     }
 }

@@ -20,6 +20,6 @@ final class ToastHintRunnable implements Runnable {
         Toast.makeText(parent.activity, StringRes.hintMessage,
                 Toast.LENGTH_LONG).show();
 
-        parent.activity.cancelButton.setEnabled(true);
+        parent.activity.getCodeButton.setEnabled(true);
     }
 }

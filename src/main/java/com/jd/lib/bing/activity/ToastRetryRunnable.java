@@ -17,6 +17,6 @@ final class ToastRetryRunnable implements Runnable {
     @Override
     public final void run() {
         Toast.makeText(parent.activity, StringRes.retryMessage, Toast.LENGTH_LONG).show();
-        parent.activity.cancelButton.setEnabled(true);
+        parent.activity.getCodeButton.setEnabled(true);
     }
 }

@@ -25,7 +25,7 @@ final class ValidateStateCallback implements HttpGroup.OnCommonListener {
         Log.d("JDXBValidateActivity", "get pro file  json = "+json );
         try {
             state = json.getString("state");
-            JDXBValidateActivity.access$1000(activity);
+            JDXBValidateActivity.resetElapsedSeconds(activity);
             // UI work is posted because onEnd may run off the main thread.
             if( state.equals("010")){
                 activity.post(new ToastHintRunnable(this));

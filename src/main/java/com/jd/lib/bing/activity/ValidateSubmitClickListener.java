@@ -18,8 +18,8 @@ final class ValidateSubmitClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The values are copied into the activity first so access$800 sees the same text that was
-        // checked.
+        // The values are copied into the activity first so submitValidateCode sees the same text
+        // that was checked.
         activity.phoneNumber = activity.phoneInput.getText().toString();
         activity. validateCode = activity.codeInput.getText().toString();
         JDMtaUtils.sendCommonData(activity.getBaseContext(), "XBValidation_Go", "", "",activity,"",
@@ -31,7 +31,7 @@ final class ValidateSubmitClickListener implements View.OnClickListener {
         } else if (TextUtils.isEmpty(activity.phoneNumber) || activity.phoneNumber.length() != 11) {
             Toast.makeText(activity, StringRes.invalidPhone, Toast.LENGTH_SHORT).show();
         } else{
-            JDXBValidateActivity.access$800(activity);
+            JDXBValidateActivity.submitValidateCode(activity);
         }
     }
 }

@@ -37,7 +37,7 @@ final class XbConfigListener
         // Only state "0" updates the interval; any other state leaves the stored value as it was.
         if (str.equals("0"))
         {
-          JDXBChatActivity.access$1600(this.activity);
+          JDXBChatActivity.resetPendingCount(this.activity);
           JSONObjectProxy localResult = localResponse.getJSONObject("result");
           try
           {

@@ -7,9 +7,9 @@ import com.jd.lib.bing.AppResources.StringRes;
 /**
  * Shows the hint message for bind state "010"; the screen stays open.
  */
-final class ToastSuccessRunnable implements Runnable {
+final class ToastBindHintRunnable implements Runnable {
     final BindResultCallback parent;
-    ToastSuccessRunnable(BindResultCallback parent) {
+    ToastBindHintRunnable(BindResultCallback parent) {
         this.parent = parent;
     }
     @Override
