@@ -43,7 +43,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements MessageItem
         return items;
     }
 
-    public final void refreshAsync() {
+    public final void clearAsync() {
         handler.post(new ClearAndRefreshTask(this));
     }
     
@@ -136,7 +136,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements MessageItem
     public final View getView(int position, View convertView, ViewGroup parent) {
         MessageItem item = items.get(position);
         Log.d("JDMessageAdapter", "item = " + item.toString());
-        View convertView2;
+        View rowView;
         MessageCard chatCard = null;
         int type = getItemViewType(position);
         // A card is built once per new view and kept in the view's tag, so a recycled view reuses
@@ -173,11 +173,11 @@ public final class ChatMessageAdapter extends BaseAdapter implements MessageItem
             }
             // An unmapped type would leave chatCard null here; every value getItemViewType returns
             // has a case.
-            convertView2 = chatCard.getView(position, convertView);
-            convertView2.setTag(chatCard);
+            rowView = chatCard.getView(position, convertView);
+            rowView.setTag(chatCard);
         } else {
         	chatCard = (MessageCard) convertView.getTag();
-            convertView2 = convertView;
+            rowView = convertView;
         }
         chatCard.setPosition(position);
         chatCard.setMessage(item);
@@ -185,11 +185,11 @@ public final class ChatMessageAdapter extends BaseAdapter implements MessageItem
         // Only the first row gets 19dp of top padding; the others are reset to zero because views
         // are recycled.
         if (position==0) {
-        	convertView2.setPadding(0, DPIUtil.dip2px(19), 0, 0);
+        	rowView.setPadding(0, DPIUtil.dip2px(19), 0, 0);
         } else {
-        	convertView2.setPadding(0, 0, 0, 0);
+        	rowView.setPadding(0, 0, 0, 0);
         }
-        return convertView2;
+        return rowView;
     }
 
     @Override

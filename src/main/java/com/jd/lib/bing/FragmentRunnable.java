@@ -1,18 +1,18 @@
 package com.jd.lib.bing;
 
 /**
- * Timer task that calls refreshChat to close the loading dialog.
+ * Timer task that calls dismissPopupDialog to close the loading dialog.
  */
 final class FragmentRunnable implements Runnable{
 
 	final InputBarFragment fragment;
 	
-	FragmentRunnable(InputBarFragment f) {
-		fragment = f;
+	FragmentRunnable(InputBarFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	@Override
 	public void run() {
-		fragment.refreshChat();
+		fragment.dismissPopupDialog();
 	}
 }

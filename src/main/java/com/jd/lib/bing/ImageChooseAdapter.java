@@ -152,27 +152,27 @@ public final class ImageChooseAdapter extends CursorAdapter {
 		params.height = layoutHelper.getCellSize();
 		holder.thumbnail.setLayoutParams(params);
 		
-		ViewGroup.LayoutParams selectSmallImgSize = holder.selectedMark.getLayoutParams();
-		selectSmallImgSize.width = layoutHelper.getCellSize();
-		selectSmallImgSize.height = layoutHelper.getCellSize();
-		holder.selectedMark.setLayoutParams(selectSmallImgSize);
+		ViewGroup.LayoutParams markParams = holder.selectedMark.getLayoutParams();
+		markParams.width = layoutHelper.getCellSize();
+		markParams.height = layoutHelper.getCellSize();
+		holder.selectedMark.setLayoutParams(markParams);
 		
 		return view;
 	}
 	
 	@Override
-	public void bindView(View view, Context context, Cursor c) {
+	public void bindView(View view, Context context, Cursor cursor) {
 		ViewHolder holder = (ViewHolder) view.getTag();
 	
-		int position = c.getPosition();
+		int position = cursor.getPosition();
 		// Cursor row r sits at grid position r + 1 because of the header.
 		applyItemPadding(view, position + 1);
 		
-		String strid = c.getString(c.getColumnIndex("_id"));
+		String imageId = cursor.getString(cursor.getColumnIndex("_id"));
 		
 		// The item's URI is the external images content URI with the row's _id appended; it must
 		// match selectedUri exactly for the mark to show.
-		Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath(strid).build();
+		Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath(imageId).build();
 		JDImageUtils.displayImage(uri.toString(), holder.thumbnail, imageOptions);
 		if (uri.equals(selectedUri)) {
 			holder.selectedMark.setVisibility(View.VISIBLE);

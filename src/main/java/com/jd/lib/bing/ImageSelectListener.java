@@ -9,5 +9,5 @@ public interface ImageSelectListener {
 	/**
 	 * 图片选中
 	 */
-	boolean onImageSelected(MessageItem image, boolean checkImageSize);
+	boolean onImageSelected(MessageItem image, boolean isNew);
 }

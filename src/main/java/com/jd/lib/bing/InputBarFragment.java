@@ -223,8 +223,7 @@ public final class InputBarFragment extends Fragment implements
 		else {
 			httpSetting.setUseCookies(true);
 		}
-		XBConfigListener listener = new XBConfigListener(this);
-		httpSetting.setListener(listener);
+		httpSetting.setListener(new XBConfigListener(this));
 		
 		((IMyActivity) getActivity()).getHttpGroupaAsynPool().add(httpSetting);
 		
@@ -294,7 +293,7 @@ public final class InputBarFragment extends Fragment implements
 						else {
 							subMenuIndicator.setVisibility(View.GONE);
 						}
-						String name = item.getName2();
+						String name = item.getName();
 						if (!TextUtils.isEmpty(name)) {
 							// at most six characters, wrapped after the fourth
 							if (name.length() > 6) {
@@ -461,8 +460,7 @@ public final class InputBarFragment extends Fragment implements
 
 	void sendMessage(String text, boolean userInput) {
 		MessageItem msg = new MessageItem();
-		String currentTimeString = BingUtils.currentTimeString();
-		msg.msgId = currentTimeString;
+		msg.msgId = BingUtils.currentTimeString();
 		msg.setText(text);
 		msg.setTime(System.currentTimeMillis());
 		// Menu-triggered messages (userInput false) show a loading dialog and disable the menu
@@ -489,13 +487,13 @@ public final class InputBarFragment extends Fragment implements
 		popupDialog.showAnchored(rootView);
 		setMenuItemsEnabled(false);
 		if (JDXBChatActivity.getInstance() != null) {
-			// After 3 seconds refreshChat runs, which dismisses the dialog even if no reply has
+			// After 3 seconds dismissPopupDialog runs, which dismisses the dialog even if no reply has
 			// come.
 			JDXBChatActivity.getInstance().post(new FragmentRunnable(this), 3000);
 		}
 	}
 	
-	public void refreshChat() {
+	public void dismissPopupDialog() {
 		if (JDXBChatActivity.getInstance() != null) {
 			JDXBChatActivity.getInstance().runOnUiThread(new DialogDismissTask(this));
 		}
@@ -527,7 +525,7 @@ public final class InputBarFragment extends Fragment implements
 	// menu buttons sit at even child indexes, with a divider between two of them
 	void selectMenu(String name) {
 		for (int i = 0; i < menuContainer.getChildCount(); i += 2) {
-			menuContainer.getChildAt(i).setSelected(TextUtils.equals(menuItems.get(i / 2).getName2(), name));
+			menuContainer.getChildAt(i).setSelected(TextUtils.equals(menuItems.get(i / 2).getName(), name));
 		}
 	}
 	

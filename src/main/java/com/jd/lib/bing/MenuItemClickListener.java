@@ -21,17 +21,17 @@ final class MenuItemClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Only isNew values 1 and 3 carry a red point that a click clears.
         if (this.item.getIsNew() == 1 || this.item.getIsNew() == 3) {
-            this.fragment.cancelRedPoint(this.item.getName2(), null);
+            this.fragment.cancelRedPoint(this.item.getName(), null);
         }
         // A button with at least one sub-button opens its sub-menu; a null or empty list runs the
         // button's own action instead.
         if (this.item.getSubButtons() != null && this.item.getSubButtons().size() > 0) {
-            this.fragment.selectMenu(this.item.getName2());
+            this.fragment.selectMenu(this.item.getName());
             this.fragment.toggleSubMenu(this.item, v);
-            JDMtaUtils.onClickWithPageId(this.fragment.getActivity(), "Xiaobing_MenuClassL1", this.fragment.getActivity().getClass().getName(), this.item.getName2(), "Xiaobing_ChatMain");
+            JDMtaUtils.onClickWithPageId(this.fragment.getActivity(), "Xiaobing_MenuClassL1", this.fragment.getActivity().getClass().getName(), this.item.getName(), "Xiaobing_ChatMain");
         } else {
             this.fragment.handleMenuClick(this.item);
-            JDMtaUtils.onClickWithPageId(this.fragment.getActivity(), "Xiaobing_MenuClassL1", this.fragment.getActivity().getClass().getName(), this.item.getName2(), "Xiaobing_ChatMain");
+            JDMtaUtils.onClickWithPageId(this.fragment.getActivity(), "Xiaobing_MenuClassL1", this.fragment.getActivity().getClass().getName(), this.item.getName(), "Xiaobing_ChatMain");
         }
     }
 }

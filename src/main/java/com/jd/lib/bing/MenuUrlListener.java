@@ -30,7 +30,7 @@ final class MenuUrlListener implements HttpGroup.OnCommonListener {
         // The key is cleared before parsing so a malformed reply cannot leave the menu marked as
         // pending.
         this.fragment.sentMenuUrls.remove(this.key);
-        this.fragment.refreshChat();
+        this.fragment.dismissPopupDialog();
         Log.d("InputBarFragment", "getXBConfig  = " + String.valueOf(httpResponse.getJSONObject()));
         JSONObjectProxy msg = httpResponse.getJSONObject();
         try {
@@ -44,15 +44,15 @@ final class MenuUrlListener implements HttpGroup.OnCommonListener {
                     DeepLinkCommonHelper.startActivityDirect(this.fragment.getActivity(), "webactivity", bundle);
                 }
             }
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
     @Override
     public final void onError(HttpGroup.HttpError error) {
         Log.d("InputBarFragment", "error");
-        this.fragment.refreshChat();
+        this.fragment.dismissPopupDialog();
         // On error the key is also removed, so the menu can be requested again.
         this.fragment.sentMenuUrls.remove(this.key);
     }

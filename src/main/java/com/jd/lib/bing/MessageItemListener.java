@@ -18,11 +18,11 @@ final class MessageItemListener implements MessageItem.MessageListener {
 
     @Override
     public final void onSuccess() {
-        fragment.refreshChat();
+        fragment.dismissPopupDialog();
     }
 
     @Override
     public final void onError() {
-        fragment.refreshChat();
+        fragment.dismissPopupDialog();
     }
 }

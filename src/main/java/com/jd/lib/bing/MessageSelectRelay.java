@@ -13,9 +13,9 @@ final class MessageSelectRelay implements ImageSelectListener {
     }
 
     @Override
-    public final boolean onImageSelected(MessageItem item, boolean selected) {
+    public final boolean onImageSelected(MessageItem item, boolean isNew) {
         if (fragment.chatCallback != null) {
-            fragment.chatCallback.onImageSelected(item, selected);
+            fragment.chatCallback.onImageSelected(item, isNew);
         }
         // Always reports the selection as handled, even when no callback is set.
         return true;

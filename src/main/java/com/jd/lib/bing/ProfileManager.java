@@ -76,8 +76,8 @@ public final class ProfileManager implements ProfileCallback {
 		try {
 			// msg_id is a time string; if it cannot be put, the request is still sent without it.
 			jsonParams.put("msg_id", BingUtils.currentTimeString());
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		HttpGroup.HttpSetting httpSetting = new HttpGroup.HttpSetting();
 		httpSetting.setHost(Configuration.getVirtualHost());

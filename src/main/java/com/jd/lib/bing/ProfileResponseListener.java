@@ -22,7 +22,7 @@ final class ProfileResponseListener implements HttpGroup.OnCommonListener {
 		state = "";
 	}
 
-	public final void onReady(HttpGroup.HttpSettingParams args0) {
+	public final void onReady(HttpGroup.HttpSettingParams httpSettingParams) {
 
 	}
 

@@ -33,7 +33,7 @@ final class RedPointCancelListener implements HttpGroup.OnCommonListener {
         // Only an exact "success" message triggers a refresh; any other reply, or a missing
         // message, leaves the red point as it is.
         if (TextUtils.equals(message, "success")) {
-            ((BingActivity) (Object) fragment.getActivity()).post(new RedPointRefreshTask(this));
+            ((BingActivity) fragment.getActivity()).post(new RedPointRefreshTask(this));
         }
     }
 

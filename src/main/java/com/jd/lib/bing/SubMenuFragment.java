@@ -48,7 +48,7 @@ public class SubMenuFragment extends Fragment implements View.OnClickListener {
 	 * 获取二级按钮名称
 	 */
 	public final String getLabel() {
-		return menuItem.getName2();
+		return menuItem.getName();
 	}
 
 	/**
@@ -95,13 +95,13 @@ public class SubMenuFragment extends Fragment implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		Object t = view.getTag();
+		Object tag = view.getTag();
 		// Hidden rows carry a null tag, so clicks on them are ignored here.
-		if (t != null && t instanceof MenuButton) {
+		if (tag != null && tag instanceof MenuButton) {
 			MenuButton item = (MenuButton) view.getTag();
 
 			JDMtaUtils.onClickWithPageId(getActivity(), "Xiaobing_MenuClassL2",
-					getActivity().getClass().getName(), item.getName2(), "Xiaobing_ChatMain");
+					getActivity().getClass().getName(), item.getName(), "Xiaobing_ChatMain");
 
 			if (listener != null) {
 				listener.onItemClick(item);
@@ -117,8 +117,7 @@ public class SubMenuFragment extends Fragment implements View.OnClickListener {
 		// This throws if called before onCreateView has built menuContainer.
 		int count = menuContainer.getChildCount();
 		for (int i = 0; i < count; i++) {
-			View item = menuContainer.getChildAt(i);
-			item.setEnabled(enabled);
+			menuContainer.getChildAt(i).setEnabled(enabled);
 		}
 	}
 
@@ -150,15 +149,15 @@ public class SubMenuFragment extends Fragment implements View.OnClickListener {
 				TextView divider = (TextView) vg.findViewById(AppResources.IdRes.divider);
 				MenuButton item = menuItem.getSubButtons().get(i);
 				vg.setTag(item);
-				String name2 = item.getName2();
-				if (!TextUtils.isEmpty(name2)) {
+				String name = item.getName();
+				if (!TextUtils.isEmpty(name)) {
 					// Labels are cut to at most 8 characters, so "ABCDEFGHIJ" shows as "ABCDEFGH".
-					if (name2.length() > 8) {
-						name2 = name2.substring(0, 8);
+					if (name.length() > 8) {
+						name = name.substring(0, 8);
 					}
 				}
 				// An empty name clears the label a reused row kept from another menu.
-				label.setText(name2);
+				label.setText(name);
 				// The new badge is drawn only when getIsNew is 1, 2 or 3.
 				if (item.getIsNew() <= 3 && item.getIsNew() > 0) {
 					Drawable newMarker = getResources().getDrawable(AppResources.DrawableRes.newBadge);

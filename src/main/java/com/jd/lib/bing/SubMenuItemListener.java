@@ -13,8 +13,8 @@ final class SubMenuItemListener implements SubMenuFragment.OnItemClickListener {
 	
 	final InputBarFragment fragment; 
 	
-	SubMenuItemListener(InputBarFragment f) {
-		fragment = f;
+	SubMenuItemListener(InputBarFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	@Override
@@ -22,14 +22,14 @@ final class SubMenuItemListener implements SubMenuFragment.OnItemClickListener {
 		// isNew values 1 and 3 mark a badge the server is told to clear when clicked; value 2
 		// still shows a badge in the menu bar but is not cleared here.
 		if (item.getIsNew() == 1 || item.getIsNew() == 3) {
-			String pMenuText = fragment.subMenuFragment.getLabel();
-			String menuText = item.getName2();
+			String menuText = fragment.subMenuFragment.getLabel();
+			String subText = item.getName();
 			JSONObjectProxy jsonObject = new JSONObjectProxy();
 			try {
 				jsonObject.put("version", fragment.menuVersion);
-				jsonObject.put("menu_text", pMenuText);
-				if (!TextUtils.isEmpty(menuText)) {
-					jsonObject.put("sub_text", menuText);
+				jsonObject.put("menu_text", menuText);
+				if (!TextUtils.isEmpty(subText)) {
+					jsonObject.put("sub_text", subText);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -43,7 +43,7 @@ final class SubMenuItemListener implements SubMenuFragment.OnItemClickListener {
 	// also run for a menu button without sub-buttons
 	void runItem(MenuButton item) {
 		fragment.subMenuFragment.hide();
-		fragment.sendCorpora(item.getName2());
+		fragment.sendCorpora(item.getName());
 		// Type "1" sends the value as chat text; type "2" requests the URL value from the server.
 		if ("1".equals(item.getType())) {
 			fragment.sendMessage(item.getValue(), false);

@@ -2,7 +2,6 @@ package com.jd.lib.bing;
 
 import com.jingdong.common.utils.HttpGroup;
 import com.jingdong.corelib.utils.Log;
-import com.jingdong.jdsdk.utils.JSONObjectProxy;
 
 /**
  * Receives the config response and hands the parsed JSON to the fragment.
@@ -20,9 +19,8 @@ final class XBConfigListener implements HttpGroup.OnCommonListener {
     @Override
     public final void onEnd(HttpGroup.HttpResponse httpResponse) {
         Log.d("InputBarFragment", "getXBConfig  = " + String.valueOf(httpResponse.getJSONObject()));
-        JSONObjectProxy msg = httpResponse.getJSONObject();
         // The JSON object is passed on unchecked, so handleMenuResponse must cope with null.
-        fragment.handleMenuResponse(msg);
+        fragment.handleMenuResponse(httpResponse.getJSONObject());
     }
 
     @Override

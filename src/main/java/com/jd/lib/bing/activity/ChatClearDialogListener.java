@@ -19,7 +19,7 @@ final class ChatClearDialogListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         BingUtils.getService().deleteHistory(0, MessageItem.getUserId());
-        activity. adapter.refreshAsync();
+        activity. adapter.clearAsync();
         activity.lastSendTime = 0;
         dialog.dismiss();
         // Cached card images go too, so none outlive their messages.

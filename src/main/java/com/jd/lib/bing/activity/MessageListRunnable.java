@@ -92,6 +92,6 @@ final class MessageListRunnable
       int top = firstChild == null ? 0 : firstChild.getTop();
       this.activity.messageList.setSelectionFromTop(this.activity.firstVisiblePosition, top);
     }
-    this.activity.chatFragment.refreshChat();
+    this.activity.chatFragment.dismissPopupDialog();
   }
 }

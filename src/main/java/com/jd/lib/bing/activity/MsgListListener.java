@@ -47,7 +47,7 @@ final class MsgListListener
   public final void onError(HttpGroup.HttpError paramHttpError)
   {
     Log.d("JDXBChatActivity", "error");
-    this.activity.chatFragment.refreshChat();
+    this.activity.chatFragment.dismissPopupDialog();
     // Errors also schedule the next poll, so the loop keeps going after a failure.
     this.activity.scheduleNextPoll();
   }

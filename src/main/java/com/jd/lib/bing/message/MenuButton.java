@@ -33,7 +33,7 @@ public final class MenuButton {
         this.isNew = isNew;
     }
 
-    public final String getName2() {
+    public final String getName() {
         return name;
     }
 
