@@ -185,15 +185,15 @@ public final class MessageItem extends Thread {
 
             case 1:
 
-                JSONArrayPoxy jsonArray = json.getJSONArrayOrNull("detail");
+                JSONArrayPoxy skuArray = json.getJSONArrayOrNull("detail");
 
-                if (null != jsonArray) {
+                if (null != skuArray) {
 
-                    for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObjectProxy skuGson = jsonArray.getJSONObjectOrNull(i);
+                    for (int i = 0; i < skuArray.length(); i++) {
+                        JSONObjectProxy skuJson = skuArray.getJSONObjectOrNull(i);
 
-                        if (null != skuGson) {
-                            SkuDetail detail = new SkuDetail(skuGson);
+                        if (null != skuJson) {
+                            SkuDetail detail = new SkuDetail(skuJson);
                             // The lists are created in the instance initializer, which runs before
                             // this constructor body.
                             details.add(detail);
@@ -204,41 +204,40 @@ public final class MessageItem extends Thread {
                 break;
             case 2:
 
-                JSONArrayPoxy jsonarray = json.getJSONArrayOrNull("detail");
+                JSONArrayPoxy promotionArray = json.getJSONArrayOrNull("detail");
 
                 // Without "detail" the promotion stays empty, and parseMessages drops the item.
-                promotion = new Promotion(jsonarray == null ? null : jsonarray.getJSONObjectOrNull(0));
+                promotion = new Promotion(promotionArray == null ? null : promotionArray.getJSONObjectOrNull(0));
                 Log.d("JDMessageItem", "promotion = " + promotion.toString());
                 break;
 
             case 3:
-                JSONArrayPoxy poxy = json.getJSONArrayOrNull("detail");
-                shopDetail = new ShopInfo(poxy == null ? null : poxy.getJSONObjectOrNull(0));
+                JSONArrayPoxy shopArray = json.getJSONArrayOrNull("detail");
+                shopDetail = new ShopInfo(shopArray == null ? null : shopArray.getJSONObjectOrNull(0));
                 Log.d("JDMessageItem", "shopDetail = " + shopDetail.toString());
                 break;
 
             case 7:
-                JSONArrayPoxy jsonArrays = json.getJSONArrayOrNull("detail");
+                JSONArrayPoxy resultArray = json.getJSONArrayOrNull("detail");
 
-                if (null != jsonArrays) {
+                if (null != resultArray) {
 
-                    for (int i = 0; i < jsonArrays.length(); i++) {
-                        JSONObjectProxy skuGson = jsonArrays.getJSONObjectOrNull(i);
+                    for (int i = 0; i < resultArray.length(); i++) {
+                        JSONObjectProxy resultJson = resultArray.getJSONObjectOrNull(i);
 
-                        if (null != skuGson) {
-                            SkuResult detail = new SkuResult(skuGson);
-                            skuResults.add(detail);
+                        if (null != resultJson) {
+                            skuResults.add(new SkuResult(resultJson));
                         }
                     }
                 }
                 break;
             case 8:
-                JSONArrayPoxy jsonArr = json.getJSONArrayOrNull("detail");
+                JSONArrayPoxy couponArray = json.getJSONArrayOrNull("detail");
 
-                if (null != jsonArr) {
+                if (null != couponArray) {
 
-                    for (int i = 0; i < jsonArr.length(); i++) {
-                        JSONObjectProxy couponJson = jsonArr.getJSONObjectOrNull(i);
+                    for (int i = 0; i < couponArray.length(); i++) {
+                        JSONObjectProxy couponJson = couponArray.getJSONObjectOrNull(i);
 
                         if (null != couponJson) {
                             // The result of this read is discarded; parseCoupon reads shopName
@@ -511,9 +510,7 @@ public final class MessageItem extends Thread {
 
             if (1 == msgItem.msgType) {
 
-                boolean isVaild = checkDetails(msgItem.details);
-
-                if (!isVaild) {
+                if (!checkDetails(msgItem.details)) {
                     continue;
                 }
             }

@@ -15,7 +15,7 @@ final class ResponseCallback implements HttpGroup.OnCommonListener {
     }
 
     @Override
-    public final void onEnd(final HttpGroup.HttpResponse arg0) {
+    public final void onEnd(final HttpGroup.HttpResponse httpResponse) {
         Log.d("JDMessageItem", "============success=========");
         // State is set before notifying so listeners see 0 when called.
         owner.state = 0;
@@ -32,7 +32,7 @@ final class ResponseCallback implements HttpGroup.OnCommonListener {
     }
 
     @Override
-    public final void onError(final HttpGroup.HttpError arg0) {
+    public final void onError(final HttpGroup.HttpError httpError) {
         Log.d("JDMessageItem", "============error=========");
         owner.state = 3;
 
@@ -45,6 +45,6 @@ final class ResponseCallback implements HttpGroup.OnCommonListener {
         }
     }
 
-    public final void onReady(final HttpGroup.HttpSettingParams arg0) {
+    public final void onReady(final HttpGroup.HttpSettingParams httpSettingParams) {
     }
 }

@@ -43,14 +43,13 @@ public final class MessageDao {
     public int addMessage(MessageItem msgInfo) {
         if (isDatabaseOpen()) {
 
-            SQLiteDatabase db=database;
             ContentValues cv = new ContentValues();
             // user_id comes from the static MessageItem.userId, not from msgInfo.
             cv.put("user_id", MessageItem.userId);
             cv.put("message_id", msgInfo.msgId);
             cv.put("message_body", msgInfo.msgBody);
             cv.put("iscome", msgInfo.comFlag);
-            db.insert(BingDbHelper.BING_DATABASE_TABLE, null, cv);
+            database.insert(BingDbHelper.BING_DATABASE_TABLE, null, cv);
             Log.d("DBMessage", "add");
         }
         // Always returns 0, whether or not the row was written.
@@ -69,10 +68,10 @@ public final class MessageDao {
             // Deletes only the excess above reserve; nothing happens when size is at or below it.
             int dltCount = size - reserve;
             if (dltCount > 0) {
-                String where1 = "select min(_id) from " + BingDbHelper.BING_DATABASE_TABLE + " where user_id=?";
+                String oldestIdQuery = "select min(_id) from " + BingDbHelper.BING_DATABASE_TABLE + " where user_id=?";
                 // Each run deletes the single oldest row (smallest _id) of this user, so the loop
                 // removes dltCount rows oldest first.
-                String sql = "delete from " + BingDbHelper.BING_DATABASE_TABLE + " where _id = (" + where1 + ")";
+                String sql = "delete from " + BingDbHelper.BING_DATABASE_TABLE + " where _id = (" + oldestIdQuery + ")";
                 Log.d("DBMessage", "sql = " + sql);
 
                 for (int k = 0; k < dltCount; k++) {

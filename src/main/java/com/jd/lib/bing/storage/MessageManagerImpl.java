@@ -49,8 +49,7 @@ public final class MessageManagerImpl implements BasePlugin, ServiceLocatorAware
                 .getPlugin(ChatPlugin.class);
         // A null item is refused without reaching the writer; otherwise the writer's answer is
         // returned.
-        boolean added = item != null ? writer.accept(item) : false;
-        return added;
+        return item != null ? writer.accept(item) : false;
     }
 
     public List<MessageItem> getMessageList() {

@@ -29,9 +29,9 @@ public final class MessageReaderImpl implements MessageReader {
             if (database == null || !database.isOpen()) {
                 try {
                     Log.d("DBReaderImpl", "setContext 11");
-                    BingDbHelper cdb = new BingDbHelper(context);
+                    BingDbHelper dbHelper = new BingDbHelper(context);
                     Log.d("DBReaderImpl", "setContext 22");
-                    database = cdb.getReadableDatabase();
+                    database = dbHelper.getReadableDatabase();
                     Log.d("DBReaderImpl", "setContext 33");
                     if (null == database) {
                         Log.d("DBReaderImpl", "setContext db is null");
@@ -58,8 +58,7 @@ public final class MessageReaderImpl implements MessageReader {
         synchronized (MessageReaderImpl.LOCK) {
             Log.d("DBReaderImpl", "getAllMessage");
             // A null database makes the DAO return an empty list.
-            MessageDao imdb = new MessageDao(database);
-            return imdb.getAllMessages();
+            return new MessageDao(database).getAllMessages();
         }
     }
 }

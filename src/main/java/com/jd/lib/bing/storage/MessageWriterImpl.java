@@ -53,14 +53,13 @@ public final class MessageWriterImpl implements ChatPlugin {
     }
 
     @Override
-    public boolean accept(MessageItem i) {
+    public boolean accept(MessageItem message) {
         // The write is marked under the lock, so a closing init(null) waits for it to end.
         synchronized (writeLock) {
             writing = true;
         }
         try {
-            MessageDao imdb = new MessageDao(database);
-            imdb.addMessage(i);
+            new MessageDao(database).addMessage(message);
         } finally {
             synchronized (writeLock) {
                 writing = false;
@@ -76,7 +75,6 @@ public final class MessageWriterImpl implements ChatPlugin {
     @Override
     public void send(int reserve, String userId) {
             // Trims this user's stored history down to the newest reserve rows.
-            MessageDao imdb = new MessageDao(database);
-            imdb.deleteHistory(reserve, userId);
+            new MessageDao(database).deleteHistory(reserve, userId);
     }
 }

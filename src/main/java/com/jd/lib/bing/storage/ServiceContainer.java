@@ -81,7 +81,7 @@ public final class ServiceContainer {
          * @return Void
          */
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             Log.d("ServiceContainer", "doInBackground is in");
             // serviceLocator must have been set by initLocator first, or this throws.
             serviceLocator.init(BingApplication.getAppContext());

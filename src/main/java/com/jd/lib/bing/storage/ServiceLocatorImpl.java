@@ -25,21 +25,17 @@ public final class ServiceLocatorImpl implements PluginManager {
      * 构造ServiceLocatorImpl(构造方法)
      */
     public ServiceLocatorImpl() {
-        MessageReader reader = new MessageReaderImpl();
-        services.put(MessageReader.class, reader);
+        services.put(MessageReader.class, new MessageReaderImpl());
 
-        ChatPlugin msgWirter = new MessageWriterImpl();
-        services.put(ChatPlugin.class, msgWirter);
+        services.put(ChatPlugin.class, new MessageWriterImpl());
 
         // msg manager
-        BasePlugin msgManager = new MessageManagerImpl();
-        services.put(BasePlugin.class, msgManager);
+        services.put(BasePlugin.class, new MessageManagerImpl());
 
         // register client
         for (Plugin service : services.values()) {
             if (service instanceof ServiceLocatorAware) {
-                ServiceLocatorAware sla = (ServiceLocatorAware) service;
-                sla.setServiceLocator(this);
+                ((ServiceLocatorAware) service).setServiceLocator(this);
             }
         }
     }
@@ -47,12 +43,12 @@ public final class ServiceLocatorImpl implements PluginManager {
     /**
      * 获取插件结果
      *
-     * @param serviceName 插件接口类型
+     * @param clazz 插件接口类型
      * @return 插件实例
      */
     @Override
-    public Plugin getPlugin(Class<? extends Plugin> serviceName) {
-        return services.get(serviceName);
+    public Plugin getPlugin(Class<? extends Plugin> clazz) {
+        return services.get(clazz);
     }
 
     /**

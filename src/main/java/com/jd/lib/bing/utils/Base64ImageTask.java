@@ -137,7 +137,7 @@ public abstract class Base64ImageTask extends AsyncTask<Object, Object, String> 
                         // which ends the loop.
                         if(output.size() > maxBytes) {
                             tooBigOptions = options;
-                            float bisectionOption =  ((float)options == 1) ? 0 : (options / 3);
+                            float bisectionOption =  (options == 1) ? 0 : (options / 3);
                             options = (int)Math.min(linearOptions, bisectionOption);
                             Log.v("ImageCompressTask", String.format("linear-options=%f ,bisection-option=%f options=%d", linearOptions, bisectionOption, options));
                             continue;

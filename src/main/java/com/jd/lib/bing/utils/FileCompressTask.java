@@ -159,7 +159,7 @@ public abstract class FileCompressTask extends AsyncTask<MessageItem, Object, St
                         }
                         if(output.size() > this.maxBytes) {  //如果图压后的大小大于最大值，则缩小options
                             tooBigOptions = options;
-                            float bisectionOption =  ((float)options == 1) ? 0 : (options / 3);
+                            float bisectionOption =  (options == 1) ? 0 : (options / 3);
                             options = (int)Math.min(linearOptions, bisectionOption);
                             Log.v("ImageCompressTask", String.format("linear-options=%f ,bisection-option=%f options=%d", linearOptions, bisectionOption, options));
                             continue;

@@ -12,14 +12,14 @@ import com.jingdong.jdsdk.widget.ToastUtils;
 final class ImageUploadTask extends FileCompressTask {
 
     final MessageSender uploader;
-    final MessageItem request;
+    final MessageItem message;
     final Runnable successCallback;
     final Runnable failureCallback;
 
-    ImageUploadTask(MessageSender aUploader, MessageItem aRequest, Runnable aSuccessCallback, Runnable aFailureCallback) {
+    ImageUploadTask(MessageSender aUploader, MessageItem aMessage, Runnable aSuccessCallback, Runnable aFailureCallback) {
 
         uploader = aUploader;
-        request = aRequest;
+        message = aMessage;
         successCallback = aSuccessCallback;
         failureCallback = aFailureCallback;
 
@@ -30,13 +30,13 @@ final class ImageUploadTask extends FileCompressTask {
 
         super.deliverResult(result);
 
-        // Null or empty both count as failure; the sender is told and the request started only on
+        // Null or empty both count as failure; the sender is told and the message started only on
         // a non-empty result.
         if (!TextUtils.isEmpty(result)) {
 
             // Marked waiting before the upload is queued, so a fast reply is not overwritten.
-            request.startWithTimeout();
-            MessageSender.uploadImage(uploader, request, result);
+            message.startWithTimeout();
+            MessageSender.uploadImage(uploader, message, result);
 
             if (successCallback != null) {
                 successCallback.run();
@@ -45,7 +45,7 @@ final class ImageUploadTask extends FileCompressTask {
         } else {
 
             ToastUtils.shortToast("图片上传失败");
-            request.callback.onError(null);
+            message.callback.onError(null);
 
             if (failureCallback != null) {
                 failureCallback.run();

@@ -98,8 +98,7 @@ public final class MessageSender {
 		// order.
 		switch (msgItem.getMsgType()) {
 		case 5: {
-			ImageUploadTask task = new ImageUploadTask(MessageSender.this, msgItem, successAction, errorAction);
-			task.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, msgItem);
+			new ImageUploadTask(this, msgItem, successAction, errorAction).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, msgItem);
 			msgItem.notifyStart();
 		}
 		}

@@ -6,12 +6,12 @@ import com.jingdong.common.utils.HttpGroup;
 final class UploadResponseListener implements HttpGroup.OnCommonListener {
 
     final MessageSender uploader;
-    final MessageItem request;
+    final MessageItem message;
 
-    UploadResponseListener(MessageSender aUploader, MessageItem aRequest) {
+    UploadResponseListener(MessageSender aUploader, MessageItem aMessage) {
 
         uploader = aUploader;
-        request = aRequest;
+        message = aMessage;
 
     }
 
@@ -26,16 +26,16 @@ final class UploadResponseListener implements HttpGroup.OnCommonListener {
 
             // 上传图片成功
             String imageUrl = paramHttpResponse.getJSONObject().optString("imgUrl");
-            request.setImageUrl(imageUrl);
-            request.setThumbnailUrl(imageUrl);
-            request.callback.onEnd(paramHttpResponse);
-            // Starting the request is posted to the activity rather than run here, so it happens
-            // after this callback returns.
-            uploader.activity.post(new StartUploadRunnable(this));
+            message.setImageUrl(imageUrl);
+            message.setThumbnailUrl(imageUrl);
+            message.callback.onEnd(paramHttpResponse);
+            // Starting the message thread is posted to the activity rather than run here, so it
+            // happens after this callback returns.
+            uploader.activity.post(new SaveMessageRunnable(this));
 
         } else {
 
-            request.callback.onError(null);
+            message.callback.onError(null);
 
         }
 
@@ -44,7 +44,7 @@ final class UploadResponseListener implements HttpGroup.OnCommonListener {
     @Override
     public final void onError(HttpGroup.HttpError paramHttpError) {
 
-        request.callback.onError(paramHttpError);
+        message.callback.onError(paramHttpError);
 
     }
 

@@ -49,7 +49,7 @@ public final class UserPhotoCache {
         Bitmap cachedPhoto = null;
         File imageFile = null;
         String imageName = null;
-        String userPath;
+        String imageFileName;
         if (Log.D) {
             Log.d("UserPhotoUpload", " getPhotoFromCache -->>  pin : " + pin);
             // This debug line calls getLoginUserName a second time even when pin is set.
@@ -66,12 +66,12 @@ public final class UserPhotoCache {
 
         if (dir != null) {
 
-            userPath = imageName;
-            if (!TextUtils.isEmpty(userPath)) {
+            imageFileName = imageName;
+            if (!TextUtils.isEmpty(imageFileName)) {
 
                 // Always true here, since the empty check above already rules out null.
-                if (userPath != null) {
-                    userPath = userPath + ".image";
+                if (imageFileName != null) {
+                    imageFileName = imageFileName + ".image";
                 }
 
                 File cacheDir = dir.getDir();
@@ -86,13 +86,13 @@ public final class UserPhotoCache {
                 }
 
                 if (Log.D) {
-                    Log.d("UserPhotoUpload", " getPhotoFromCache -->>  userPath : " + userPath);
+                    Log.d("UserPhotoUpload", " getPhotoFromCache -->>  userPath : " + imageFileName);
                 }
 
-                String fileName = dir.getPath();
+                String dirPath = dir.getPath();
                 String filePath = null;
-                if (fileName != null) {
-                    filePath = fileName + File.separatorChar + userPath;
+                if (dirPath != null) {
+                    filePath = dirPath + File.separatorChar + imageFileName;
                     imageFile = new File(filePath);
                     if (Log.D) {
                         Log.d("UserPhotoUpload", "id:- findCachesFileByMd5() filePath -->> " + filePath);

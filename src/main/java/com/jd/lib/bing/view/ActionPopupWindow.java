@@ -60,8 +60,7 @@ public final class ActionPopupWindow extends PopupWindow implements
             label = (TextView) container.getChildAt(position * 2);
             label.setVisibility(View.VISIBLE);
             if (position > 0) {
-                TextView div = (TextView) container.getChildAt(position * 2 - 1);
-                div.setVisibility(View.VISIBLE);
+                container.getChildAt(position * 2 - 1).setVisibility(View.VISIBLE);
             }
         } else {
             if (position > 0) {

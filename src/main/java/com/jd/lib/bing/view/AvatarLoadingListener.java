@@ -19,35 +19,35 @@ final class AvatarLoadingListener implements JDImageLoadingListener {
     final ImageView avatar;
     final int size;
 
-    AvatarLoadingListener(MessageLeftCard messageleftcard, ImageView imageview, int i) {
+    AvatarLoadingListener(MessageLeftCard messageleftcard, ImageView imageview, int avatarSize) {
         owner = messageleftcard;
         avatar = imageview;
-        size = i;
+        size = avatarSize;
     }
 
-    public final void onLoadingCancelled(String s, View view) {
+    public final void onLoadingCancelled(String imageUri, View view) {
     }
 
     /**
      * A null bitmap leaves the default avatar untouched.
      */
-    public final void onLoadingComplete(String s, View view, Bitmap bitmap) {
-        if (bitmap != null) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        if (loadedImage != null) {
             // Padding is cleared so the frame and the round background line up edge to edge.
             avatar.setPadding(0, 0, 0, 0);
             avatar.setImageResource(R.drawable.avatar_frame);
             try {
                  // Rounding failures are only logged; the frame stays visible with no background.
-                 avatar.setBackgroundDrawable(new BitmapDrawable(ImageUtil.toRoundBitmap(bitmap, size, size)));
+                 avatar.setBackgroundDrawable(new BitmapDrawable(ImageUtil.toRoundBitmap(loadedImage, size, size)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
     }
 
-    public final void onLoadingFailed(String s, View view, JDFailReason jdfailreason) {
+    public final void onLoadingFailed(String imageUri, View view, JDFailReason failReason) {
     }
 
-    public final void onLoadingStarted(String s, View view) {
+    public final void onLoadingStarted(String imageUri, View view) {
     }
 }

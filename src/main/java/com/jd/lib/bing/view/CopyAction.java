@@ -12,9 +12,9 @@ final class CopyAction extends BaseItem {
     /**
      * The name is the label shown for this item.
      */
-    CopyAction(CopyMessageCard basecard, String name) {
+    CopyAction(CopyMessageCard card, String name) {
         super(name);
-        card = basecard;
+        this.card = card;
     }
 
     @Override

@@ -16,9 +16,9 @@ final class CouponClickListener implements View.OnClickListener {
     final CouponMessageCard owner;
     final Coupon coupon;
 
-    CouponClickListener(CouponMessageCard couponmessagecard, Coupon coupon0) {
+    CouponClickListener(CouponMessageCard couponmessagecard, Coupon coupon) {
         owner = couponmessagecard;
-        coupon = coupon0;
+        this.coupon = coupon;
     }
 
     @Override

@@ -80,18 +80,18 @@ public final class CouponMessageCard extends MessageLeftCard {
                 moreIcon.setVisibility(View.GONE);
             }
 
-            final Coupon coupon0 = coupons.get(0);
+            final Coupon firstCoupon = coupons.get(0);
 
             // Types 0 and 1 show shop, whole-number discount and threshold; e.g. discount 20.5
             // with quota 99 shows "20" and "满99元可用". Any other type is treated as a freight coupon
             // with fixed text.
-            if (coupon0.getType() == 0 || coupon0.getType() == 1) {
-                titleText.setText(coupon0.getShopName());
-                amountText.setText(String.valueOf((int) coupon0.getDiscount()));
+            if (firstCoupon.getType() == 0 || firstCoupon.getType() == 1) {
+                titleText.setText(firstCoupon.getShopName());
+                amountText.setText(String.valueOf((int) firstCoupon.getDiscount()));
                 // Amount size is set on each bind because the freight branch shrinks it to 15sp
                 // and views are reused.
                 amountText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 30F);
-                conditionText.setText("满" + String.valueOf((int) coupon0.getQuota()) + "元可用");
+                conditionText.setText("满" + String.valueOf((int) firstCoupon.getQuota()) + "元可用");
             } else {
                 titleText.setText("除偏远地区、极速达");
                 amountText.setText("可抵扣运费");
@@ -99,13 +99,13 @@ public final class CouponMessageCard extends MessageLeftCard {
                 conditionText.setText("京东发货商品");
             }
 
-            if (coupon0.getType() == 0) {
+            if (firstCoupon.getType() == 0) {
                 typeText.setText("京券");
                 // Tag visibility, colour and lock state are also reset on every bind, since a
                 // reused view may keep the previous coupon's look.
                 tagText.setVisibility(View.VISIBLE);
 
-                if (coupon0.isApplicability()) {
+                if (firstCoupon.isApplicability()) {
                     couponLayout.setBackgroundResource(R.drawable.coupon_bg_jing);
                     lockIcon.setVisibility(View.GONE);
 
@@ -120,11 +120,11 @@ public final class CouponMessageCard extends MessageLeftCard {
                     tagText.setTextColor(Color.parseColor("#bfbfbf"));
                     amountText.setTextColor(Color.parseColor("#bfbfbf"));
                 }
-            } else if (coupon0.getType() == 1) {
+            } else if (firstCoupon.getType() == 1) {
                 typeText.setText("东券");
                 tagText.setVisibility(View.VISIBLE);
 
-                if (coupon0.isApplicability()) {
+                if (firstCoupon.isApplicability()) {
                     couponLayout.setBackgroundResource(R.drawable.coupon_bg_dong);
                     lockIcon.setVisibility(View.GONE);
 
@@ -141,7 +141,7 @@ public final class CouponMessageCard extends MessageLeftCard {
                 typeText.setText("免运费券");
                 // Freight coupons hide the tag, so only the amount colour changes.
                 tagText.setVisibility(View.GONE);
-                if (coupon0.isApplicability()) {
+                if (firstCoupon.isApplicability()) {
                     couponLayout.setBackgroundResource(R.drawable.coupon_bg_freight);
                     lockIcon.setVisibility(View.GONE);
 
@@ -155,7 +155,7 @@ public final class CouponMessageCard extends MessageLeftCard {
             }
 
             // Listeners are rebuilt on each bind so they always refer to the current coupons.
-            couponLayout.setOnClickListener(new CouponClickListener(this, coupon0));
+            couponLayout.setOnClickListener(new CouponClickListener(this, firstCoupon));
             moreIcon.setOnClickListener(new CouponListClickListener(this, coupons));
         } else {
             // The view is hidden here and shown again above when a reused card gets coupons.

@@ -76,7 +76,7 @@ public class MessageCard
 	/**
 	 * The last message already scanned by setMessages, so the next call only looks at newer items.
 	 */
-	private static MessageItem lastImageMessage;
+	private static MessageItem lastScannedMessage;
 
 	/**
 	 * One popup is shared by all cards. It is created lazily and reused.
@@ -157,20 +157,18 @@ public class MessageCard
 					if (now - message.getTime() > 7 * 24 * 60 * 60 * 1000)
 					{
 						SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
-						String str = sdf.format(date);
-						timeView.setText(str);
+						timeView.setText(sdf.format(date));
 					}
 					else
 					{
-						Date nowD = new Date(now);
 						Calendar calendar = Calendar.getInstance();
-						calendar.setTime(nowD);
+						calendar.setTime(new Date(now));
 						// Calendar.DAY_OF_WEEK runs from 1 (Sunday) to 7. Subtracting 1 gives
-						// 0..6, which indexes ss.
+						// 0..6, which indexes weekdayNames.
 						int nowday = calendar.get(Calendar.DAY_OF_WEEK) - 1;
 						calendar.setTime(date);
 						int day = calendar.get(Calendar.DAY_OF_WEEK) - 1;
-						CharSequence[] ss = {
+						CharSequence[] weekdayNames = {
 								context.getText(R.string.week_sunday), context.getText(R.string.week_monday), context.getText(R.string.week_tuesday),
 								context.getText(R.string.week_wednesday), context.getText(R.string.week_thursday), context.getText(R.string.week_friday), context.getText(R.string.week_saturday)
 						};
@@ -189,7 +187,7 @@ public class MessageCard
 						}
 						else if (day < 7 && day >= 0)
 						{
-							timeView.setText(ss[day] + str);
+							timeView.setText(weekdayNames[day] + str);
 						}
 						else
 						{
@@ -389,7 +387,7 @@ public class MessageCard
 			{
 				setting.setUseCookies(true);
 			}
-			setting.setListener(new ShareCallbackListener(this));
+			setting.setListener(new TrackInfoListener(this));
 			((IMyActivity)context).getHttpGroupaAsynPool().add(setting);
 		}
 		// Runs whether or not a track was sent, and adds any new image messages to the shared
@@ -410,11 +408,11 @@ public class MessageCard
 				imageMessages = new ArrayList<MessageItem>();
 			}
 			int index = 0;
-			if (lastImageMessage != null)
+			if (lastScannedMessage != null)
 			{
-				// If lastImageMessage is no longer in items, indexOf gives -1, so the scan
+				// If lastScannedMessage is no longer in items, indexOf gives -1, so the scan
 				// restarts at 0.
-				index = items.indexOf(lastImageMessage) + 1;
+				index = items.indexOf(lastScannedMessage) + 1;
 			}
 			int size = items.size();
 			for (int i = index; i < size; i++)
@@ -449,7 +447,7 @@ public class MessageCard
 				}
 			}
 			// Marks the last item of any type as scanned, so the next call starts after it.
-			lastImageMessage = items.get(items.size() - 1);
+			lastScannedMessage = items.get(items.size() - 1);
 		}
 	}
 
@@ -468,7 +466,7 @@ public class MessageCard
 			imageMessages.clear();
 		}
 		imageMessages = null;
-		lastImageMessage = null;
+		lastScannedMessage = null;
 	}
 
 	public final void displayImage(String url, ImageView img, JDDisplayImageOptions opts)
@@ -476,9 +474,9 @@ public class MessageCard
 		ViewGroup.LayoutParams vlp = img.getLayoutParams();
 		if (vlp != null)
 		{
-			// -2 is WRAP_CONTENT, so the view sizes itself to the loaded image.
-			vlp.width = -2;
-			vlp.height = -2;
+			// WRAP_CONTENT, so the view sizes itself to the loaded image.
+			vlp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+			vlp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 			img.setLayoutParams(vlp);
 		}
 		JDImageUtils.displayImage(url, img, opts, imageLoadingListener);
@@ -492,8 +490,7 @@ public class MessageCard
 		try
 		{
 			clipboard = (ClipboardManager)(context.getSystemService(Context.CLIPBOARD_SERVICE));
-			ClipData clip = ClipData.newPlainText(null, message.getText());
-			clipboard.setPrimaryClip(clip);
+			clipboard.setPrimaryClip(ClipData.newPlainText(null, message.getText()));
 			ToastUtils.shortToast("已复制");
 		}
 		catch (Throwable e)
@@ -535,7 +532,7 @@ public class MessageCard
 		((IMyActivity)context).getHttpGroupaAsynPool().add(setting);
 	}
 
-	public final void notifyRefresh()
+	public final void showNetworkErrorToast()
 	{
 		handler.post(new ShowToastTask(this));
 
@@ -565,19 +562,19 @@ public class MessageCard
 				{
 					path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString();
 				}
-				File sdcard = path != null ? new File(path) : null;
-				if (sdcard == null)
+				File dcimDir = path != null ? new File(path) : null;
+				if (dcimDir == null)
 				{
-					sdcard = new File(Environment.getExternalStorageDirectory(), "DCIM");
+					dcimDir = new File(Environment.getExternalStorageDirectory(), "DCIM");
 				}
-				File picture = new File(sdcard, "jdimage");
-				if (!picture.exists() && !picture.mkdirs())
+				File saveDir = new File(dcimDir, "jdimage");
+				if (!saveDir.exists() && !saveDir.mkdirs())
 				{
 					Toast.makeText(context, "抱歉，当前图片保存失败", Toast.LENGTH_SHORT).show();
 				}
 				else
 				{
-					String baseDirPath = picture.getAbsolutePath();
+					String baseDirPath = saveDir.getAbsolutePath();
 					String name = file.getName();
 					// The saved file keeps the cache file name with ".jpg" appended, in
 					// DCIM/jdimage.

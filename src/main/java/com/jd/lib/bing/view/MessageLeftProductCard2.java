@@ -88,9 +88,9 @@ public final class MessageLeftProductCard2 extends MessageLeftProductCard {
         // Only the first three products are shown and any more are ignored. Frame 3 is made
         // visible again because an earlier two-product bind may have hidden it.
         if (size >= 3) {
-            sku1 = (SkuDetail) message.getDetails().get(0);
-            sku2 = (SkuDetail) message.getDetails().get(1);
-            sku3 = (SkuDetail) message.getDetails().get(2);
+            sku1 = message.getDetails().get(0);
+            sku2 = message.getDetails().get(1);
+            sku3 = message.getDetails().get(2);
 
             setLayoutClick(productFrame1, sku1);
             setLayoutClick(productFrame2, sku2);
@@ -101,8 +101,8 @@ public final class MessageLeftProductCard2 extends MessageLeftProductCard {
             bindProduct(productImage3, productTitle3, productPrice3, sku3);
 
         } else if (size == 2) {
-            sku1 = (SkuDetail) message.getDetails().get(0);
-            sku2 = (SkuDetail) message.getDetails().get(1);
+            sku1 = message.getDetails().get(0);
+            sku2 = message.getDetails().get(1);
             setLayoutClick(productFrame1, sku1);
             setLayoutClick(productFrame2, sku2);
             // This hides the third slot when there are two products. With zero or one product

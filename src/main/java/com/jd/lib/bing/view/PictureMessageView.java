@@ -62,19 +62,17 @@ public final class PictureMessageView extends RightMessageView {
         JDMtaUtils.onClickWithPageId(context, "XiaobingChat_Picture", context
                 .getClass().getName(), message.getImageUrl(),
                 "Xiaobing_ChatMain");
-        Bundle b = new Bundle();
+        Bundle extras = new Bundle();
         // Position is -1 if this message is not in the shared imageMessages list.
-        int position = MessageCard.imageMessages.indexOf(message);
-        b.putInt("position", position);
-        b.putStringArrayList("image_show_list_url", imageUrls);
-        DeepLinkCommonHelper.startActivityDirect(context, "imageactivity", b);
+        extras.putInt("position", MessageCard.imageMessages.indexOf(message));
+        extras.putStringArrayList("image_show_list_url", imageUrls);
+        DeepLinkCommonHelper.startActivityDirect(context, "imageactivity", extras);
     }
 
     @Override
     protected final void resend() {
         super.resend();
         // 重发
-        MessageSender sender = new MessageSender((IMyActivity) context);
-        sender.sendImage(message, null, null);
+        new MessageSender((IMyActivity) context).sendImage(message, null, null);
     }
 }

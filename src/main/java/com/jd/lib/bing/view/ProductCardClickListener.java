@@ -14,9 +14,9 @@ final class ProductCardClickListener implements View.OnClickListener
 
 	final SkuDetail product;
 
-	ProductCardClickListener(MessageLeftProductCard card2, SkuDetail sku)
+	ProductCardClickListener(MessageLeftProductCard card, SkuDetail sku)
 	{
-		card = card2;
+		this.card = card;
 		product = sku;
 	}
 

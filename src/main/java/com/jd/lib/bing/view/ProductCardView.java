@@ -51,7 +51,7 @@ public final class ProductCardView extends MessageLeftProductCard {
         super.sendClickTrack();
         // Assumes the details list is non-empty and that its first element is a SkuDetail.
         // Otherwise this throws.
-        SkuDetail sku = (SkuDetail) message.getDetails().get(0);
+        SkuDetail sku = message.getDetails().get(0);
         JDMtaUtils.sendCommonData(context, "XiaobingChat_Productid",
                 sku.getSkuId(), "", context, "", "ProductDetailActivity", sku.getSkuId(),
                 "Xiaobing_ChatMain", "");
@@ -67,7 +67,6 @@ public final class ProductCardView extends MessageLeftProductCard {
             Log.d("MessageLeftProductCard", " item is null and return");
             return;
         }
-        SkuDetail commSku = (SkuDetail) message.getDetails().get(0);
-        bindProduct(productImage, productTitle, productPrice, commSku);
+        bindProduct(productImage, productTitle, productPrice, message.getDetails().get(0));
     }
 }

@@ -17,6 +17,6 @@ final class ProfileFrozenToastTask implements Runnable {
 
     @Override
     public final void run() {
-        Toast.makeText(owner.owner.owner.context, R.string.profile_frozen_toast, 1).show();
+        Toast.makeText(owner.owner.owner.context, R.string.profile_frozen_toast, Toast.LENGTH_LONG).show();
     }
 }

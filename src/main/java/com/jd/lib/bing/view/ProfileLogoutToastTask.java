@@ -17,6 +17,6 @@ final class ProfileLogoutToastTask implements Runnable {
 
     @Override
     public final void run() {
-        Toast.makeText(owner.owner.owner.context, R.string.profile_logout_toast, 1).show();
+        Toast.makeText(owner.owner.owner.context, R.string.profile_logout_toast, Toast.LENGTH_LONG).show();
     }
 }

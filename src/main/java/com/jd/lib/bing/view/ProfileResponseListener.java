@@ -43,13 +43,12 @@ final class ProfileResponseListener implements HttpGroup.OnCommonListener {
                 ((Activity)owner.owner.context).finish();
             } else if (state.equals("0") || state.equals("009")) {
                 Log.d("MessageLeftCard", "下载头像...");
-                JSONObjectProxy resultJson = json.getJSONObject("result");
                 // The profile data is updated before the web page is posted, so the page reads the
                 // new URL.
-                AvatarDownloader.getInstance().saveProfile(resultJson);
+                AvatarDownloader.getInstance().saveProfile(json.getJSONObject("result"));
                 owner.owner.handler.post(new OpenProfileWebTask(this));
             } else {
-                owner.owner.notifyRefresh();
+                owner.owner.showNetworkErrorToast();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -58,6 +57,6 @@ final class ProfileResponseListener implements HttpGroup.OnCommonListener {
 
     @Override
     public final void onError(HttpGroup.HttpError httperror) {
-        owner.owner.notifyRefresh();
+        owner.owner.showNetworkErrorToast();
     }
 }

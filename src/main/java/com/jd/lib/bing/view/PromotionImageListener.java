@@ -16,9 +16,9 @@ final class PromotionImageListener implements JDImageLoadingListener
 
 	final MessageLeftPromotionCard card;
 
-	PromotionImageListener(MessageLeftPromotionCard card2)
+	PromotionImageListener(MessageLeftPromotionCard card)
 	{
-		card = card2;
+		this.card = card;
 	}
 
 	public final void onLoadingStarted(String imageUri, View view)

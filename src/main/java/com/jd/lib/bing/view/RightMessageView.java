@@ -43,15 +43,12 @@ public class RightMessageView extends MessageCard
         View contentView = LayoutInflater.from(context).inflate(
                 AppResources.LayoutRes.messageRightCard,
                 rootView, false);
-        ImageView avatarIv = (ImageView) contentView
+        this.avatarView = (ImageView) contentView
                 .findViewById(AppResources.IdRes.avatar);
-        this.avatarView = avatarIv;
-        ProgressBar progressPb = (ProgressBar) contentView
+        this.progressBar = (ProgressBar) contentView
                 .findViewById(AppResources.IdRes.sendProgress);
-        this.progressBar = progressPb;
-        ImageView failIconIv = (ImageView) contentView
+        this.failIcon = (ImageView) contentView
                 .findViewById(AppResources.IdRes.sendFailIcon);
-        this.failIcon = failIconIv;
         this.contentWrapper = ((InterceptWrapperView) contentView
                 .findViewById(AppResources.IdRes.contentWrapper));
         this.contentWrapper.setOnClickListener(new RightClickListener(this));
@@ -90,15 +87,12 @@ public class RightMessageView extends MessageCard
         // overlays the photo.
         avatarView.setImageResource(AppResources.DrawableRes.avatarFrame);
         if (avatarBitmap != null) {
-            Bitmap b = ImageUtil.toRoundBitmap(avatarBitmap, roundSize, roundSize);
-            avatarView.setBackgroundDrawable(new BitmapDrawable(b));
+            avatarView.setBackgroundDrawable(new BitmapDrawable(ImageUtil.toRoundBitmap(avatarBitmap, roundSize, roundSize)));
         } else {
-            int defAvatardId = AppResources.DrawableRes.defaultAvatar;
             avatarBitmap = BitmapFactory
-                    .decodeResource(context.getResources(), defAvatardId);
+                    .decodeResource(context.getResources(), AppResources.DrawableRes.defaultAvatar);
             if (avatarBitmap != null) {
-                Bitmap b = ImageUtil.toRoundBitmap(avatarBitmap, roundSize, roundSize);
-                avatarView.setBackgroundDrawable(new BitmapDrawable(b));
+                avatarView.setBackgroundDrawable(new BitmapDrawable(ImageUtil.toRoundBitmap(avatarBitmap, roundSize, roundSize)));
             }
         }
 

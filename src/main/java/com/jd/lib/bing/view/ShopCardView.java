@@ -1,7 +1,6 @@
 package com.jd.lib.bing.view;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -39,7 +38,7 @@ public final class ShopCardView extends MessageLeftCard {
      * All three image states use the shop placeholder, which the constructor sets. So a blank,
      * pending or failed logo looks the same as the empty-URL branch in bind.
      */
-    private JDDisplayImageOptions imageOptions2 = new JDDisplayImageOptions().cacheInMemory(true).cacheOnDisk(true);
+    private JDDisplayImageOptions shopLogoOptions = new JDDisplayImageOptions().cacheInMemory(true).cacheOnDisk(true);
     public TextView shopNameView;
     public ImageView shopImageView;
     public View ratingContainer;
@@ -52,9 +51,9 @@ public final class ShopCardView extends MessageLeftCard {
 
     public ShopCardView(Context context, ChatMessageAdapter adapter) {
         super(context, adapter);
-        imageOptions2.showImageForEmptyUri(AppResources.DrawableRes.shopLogoPlaceholder);
-        imageOptions2.showImageOnLoading(AppResources.DrawableRes.shopLogoPlaceholder);
-        imageOptions2.showImageOnFail(AppResources.DrawableRes.shopLogoPlaceholder);
+        shopLogoOptions.showImageForEmptyUri(AppResources.DrawableRes.shopLogoPlaceholder);
+        shopLogoOptions.showImageOnLoading(AppResources.DrawableRes.shopLogoPlaceholder);
+        shopLogoOptions.showImageOnFail(AppResources.DrawableRes.shopLogoPlaceholder);
     }
 
     @Override
@@ -83,12 +82,11 @@ public final class ShopCardView extends MessageLeftCard {
         // Otherwise a late load from the previous shop could overwrite it.
         if (TextUtils.isEmpty(message.getShopDetail().getLogoUrl())) {
             JDImageUtils.cancelDisplayTask(shopImageView);
-            Drawable img = context.getResources()
-                    .getDrawable(AppResources.DrawableRes.shopLogoPlaceholder);
-            shopImageView.setImageDrawable(img);
+            shopImageView.setImageDrawable(context.getResources()
+                    .getDrawable(AppResources.DrawableRes.shopLogoPlaceholder));
         } else {
             JDImageUtils.displayImage(message.getShopDetail().getLogoUrl(), shopImageView,
-                    imageOptions2);
+                    shopLogoOptions);
         }
 
         // The tag row is hidden only when neither the promo icon nor the certified icon is shown.
@@ -127,13 +125,13 @@ public final class ShopCardView extends MessageLeftCard {
             } else {
                 scoreSb = new SpannableStringBuilder(prefix + score);
             }
-            ForegroundColorSpan fcs4 = new ForegroundColorSpan(context
+            ForegroundColorSpan highlightSpan = new ForegroundColorSpan(context
                     .getResources().getColor(AppResources.ColorRes.scoreHighlight));
             // The highlight starts at index 4, which assumes the prefix string is four characters
             // long. With a shorter prefix the colour spills into it, and with a longer one it
             // covers part of the prefix. EXCLUSIVE_INCLUSIVE lets the span grow if text is
             // appended at its end.
-            scoreSb.setSpan(fcs4, 4, scoreSb.length(),
+            scoreSb.setSpan(highlightSpan, 4, scoreSb.length(),
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             scoreView.setText(scoreSb);
         }
@@ -178,21 +176,21 @@ public final class ShopCardView extends MessageLeftCard {
         ShopInfo shopInfo = message.getShopDetail();
         Log.d("MessageLeftShopCard", "toShopDetail");
         JSONObject brand = new JSONObject();
-        final Bundle b = new Bundle();
-        b.putString("shopname", shopInfo.getShopName());
-        b.putString("shopId", shopInfo.getShopId());
+        final Bundle bundle = new Bundle();
+        bundle.putString("shopname", shopInfo.getShopName());
+        bundle.putString("shopId", shopInfo.getShopId());
         try {
             // The name is left out of the JSON when empty, but shopId is always written, even if
             // null.
             if (!TextUtils.isEmpty(shopInfo.getShopName())) {
-                brand.put("shopname", b.getString("shopname"));
+                brand.put("shopname", bundle.getString("shopname"));
             }
-            brand.put("shopId", b.getString("shopId"));
-            b.putString("brand.json", brand.toString());
+            brand.put("shopId", bundle.getString("shopId"));
+            bundle.putString("brand.json", brand.toString());
             // Presumably tags the bundle with the open-app source before navigation. It must run
             // before startShopActivity reads the bundle.
-            SourceEntity.getOpenAppSourceEntity(b);
-            DeepLinkCommonHelper.startShopActivity(context, b, true);
+            SourceEntity.getOpenAppSourceEntity(bundle);
+            DeepLinkCommonHelper.startShopActivity(context, bundle, true);
 
         } catch (final JSONException e) {
             if (Log.D) {

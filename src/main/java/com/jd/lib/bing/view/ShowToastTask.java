@@ -17,7 +17,6 @@ final class ShowToastTask implements Runnable {
 
     @Override
     public final void run() {
-        // 1 is Toast.LENGTH_LONG.
-        Toast.makeText(owner.context, R.string.message_card_toast, 1).show();
+        Toast.makeText(owner.context, R.string.message_card_toast, Toast.LENGTH_LONG).show();
     }
 }

@@ -87,12 +87,12 @@ public final class TextMessageView extends MessageLeftCard {
             Log.d("MessageLeftCard", "text url click");
             URLParamMap param = new URLParamMap();
             param.put("to", url);
-            SerializableContainer con = new SerializableContainer();
-            con.setMap(param);
-            Bundle b = new Bundle();
-            b.putSerializable("urlParamMap", con);
-            b.putString("urlAction", "to");
-            DeepLinkCommonHelper.startActivityDirect(context, "webactivity", b);
+            SerializableContainer container = new SerializableContainer();
+            container.setMap(param);
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("urlParamMap", container);
+            bundle.putString("urlAction", "to");
+            DeepLinkCommonHelper.startActivityDirect(context, "webactivity", bundle);
         }
     }
 
@@ -138,8 +138,7 @@ public final class TextMessageView extends MessageLeftCard {
             if (span instanceof URLSpan && txt.indexOf("http") != -1) {
 
                 // Each link opens its own URL, so several URLs open their own addresses.
-                String trimTxt = span.getURL();
-                LinkSpan clickSpan = new LinkSpan(context, trimTxt);
+                LinkSpan clickSpan = new LinkSpan(context, span.getURL());
                 ssb.setSpan(clickSpan, spannable.getSpanStart(span),
                         spannable.getSpanEnd(span),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -32,20 +32,20 @@ public class TextViewEllipseEndFixed extends TextView {
     }
 
     @Override
-    public void setSingleLine(boolean s) {
+    public void setSingleLine(boolean singleLine) {
 
-        singleLine = s;
-        super.setSingleLine(s);
+        this.singleLine = singleLine;
+        super.setSingleLine(singleLine);
 
     }
 
     @Override
-    public void setMaxLines(int m) {
+    public void setMaxLines(int maxLines) {
 
-        maxLines = m;
+        this.maxLines = maxLines;
         // Max lines of 1 or less is marked done, so onDraw does no truncation of its own.
-        ellipsized = m <= 1;
-        super.setMaxLines(m);
+        ellipsized = maxLines <= 1;
+        super.setMaxLines(maxLines);
 
     }
 

@@ -4,13 +4,13 @@ import com.jingdong.common.utils.HttpGroup;
 import com.jingdong.corelib.utils.Log;
 
 /**
- * Listener for the share callback request; the response is read but does not change any state.
+ * Listener for the "sendXBTrackInfo" click-track request; the response is read but does not change any state.
  */
-final class ShareCallbackListener implements HttpGroup.OnCommonListener {
+final class TrackInfoListener implements HttpGroup.OnCommonListener {
 
     final MessageCard owner;
 
-    ShareCallbackListener(MessageCard messageCard) {
+    TrackInfoListener(MessageCard messageCard) {
         owner = messageCard;
     }
 
