@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Issue 4: entering the module — sign-in gate, intro screen, profile routing and "take me". */
+/** Entering the module — sign-in gate, intro screen, profile routing and "take me". */
 @RunWith(RobolectricTestRunner.class)
 public class IntroTest {
 

@@ -29,7 +29,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Issue 5: binding a phone on the validation screen — SMS code, countdown, submit. */
+/** Binding a phone on the validation screen — SMS code, countdown, submit. */
 @RunWith(RobolectricTestRunner.class)
 public class ValidateTest {
 
