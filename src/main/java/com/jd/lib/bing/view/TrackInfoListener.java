@@ -4,7 +4,8 @@ import com.jingdong.common.utils.HttpGroup;
 import com.jingdong.corelib.utils.Log;
 
 /**
- * Listener for the "sendXBTrackInfo" click-track request; the response is read but does not change any state.
+ * Listener for the "sendXBTrackInfo" click-track request; the response is read but does not
+ * change any state.
  */
 final class TrackInfoListener implements HttpGroup.OnCommonListener {
 
